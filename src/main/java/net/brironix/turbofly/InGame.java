@@ -209,7 +209,7 @@ public class InGame extends Brironix2D3D {
 	public static float lastZ;
 	public static float lastZT = 0.0f;
 
-	static SoundFile last, go, engine, go3, go2, go1, acc, blip, blam;
+	public static SoundFile last, go, engine, go3, go2, go1, acc, blip, blam;
 
 	public static final int ACTION_DIALOG_EXIT = 0;
 	public static final int ACTION_DIALOG_PROPS_SHOP = 1;
