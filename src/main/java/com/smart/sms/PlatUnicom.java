@@ -3,6 +3,7 @@ package com.smart.sms;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.brironix.sms.AndroidSMSInfo;
 import com.dravivia.R;
 import com.unicom.dcLoader.Utils;
 
@@ -84,14 +85,14 @@ public class PlatUnicom implements PlatPayInfo{
 			case 9:
 			 
 				Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
-				SMSInfo.onSendMessageResult(SMSInfo.smsPayID, 0);
+				AndroidSMSInfo.onSendMessageResult(SMSInfo.smsPayID, 0);
 				
 				break;
 			case 2:
-				SMSInfo.onSendMessageResult(SMSInfo.smsPayID, 1);
+				AndroidSMSInfo.onSendMessageResult(SMSInfo.smsPayID, 1);
 				break;
 			case 3:
-				SMSInfo.onSendMessageResult(SMSInfo.smsPayID, 1);
+				AndroidSMSInfo.onSendMessageResult(SMSInfo.smsPayID, 1);
 				break;
 			default:
 				break;
