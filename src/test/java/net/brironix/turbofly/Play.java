@@ -63,11 +63,25 @@ public class Play {
 			load(game);
 		start(game);
 		System.out.println("start: " + status());
-		for (String step : steps.split("[;\n]")) {
-			if (!step.trim().isEmpty())
-				System.out.println(step.trim() + ": " + step(step.trim()));
-		}
+		steps(steps, true);
 		save();
+	}
+
+	/** Runs the steps, printing a status line after each when told; returns the last one. */
+	public String steps(String steps, boolean print) {
+		String status = status();
+		for (String step : steps.split("[;\n]")) {
+			if (!step.trim().isEmpty()) {
+				status = step(step.trim());
+				if (print)
+					System.out.println(step.trim() + ": " + status);
+			}
+		}
+		return status;
+	}
+
+	public String steps(String steps) {
+		return steps(steps, false);
 	}
 
 	/** Builds the activity and runs the GL surface's first frames up to the menu. */
@@ -165,7 +179,7 @@ public class Play {
 		s.append(" gold=" + Menu.gold + " props=" + Arrays.toString(InGame.propsNum));
 		String dialog = dialogText();
 		if (dialog != null)
-			s.append(" dialog=\"" + dialog.replace('\n', ' ').trim() + "\"");
+			s.append(" dialog=\"" + dialog.replace('\n', ' ') + "\"");
 		return s.toString();
 	}
 
@@ -178,7 +192,7 @@ public class Play {
 		if (TurboFlyGLSurface.inGame.showDialog)
 			return InGame.dialogMsg;
 		if (Menu.state == Menu.MESSAGE && TurboFlyGLSurface.state == TurboFlyGLSurface.MENU)
-			return String.join(" ", ReflectionHelpers.<net.brironix.tools.Dialog>getStaticField(Menu.class, "dialog").lines);
+			return String.join(" ", ReflectionHelpers.<net.brironix.tools.Dialog>getStaticField(Menu.class, "dialog").lines).trim();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
