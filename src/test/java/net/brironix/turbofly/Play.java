@@ -176,6 +176,11 @@ public class Play {
 			s.append(" game=" + InGame.state + " mode=" + InGame.mode + (InGame.paused ? " paused" : "")
 					+ " pos=" + InGame.pos + " lap=" + (InGame.lapsDone + 1) + "/" + InGame.nbLaps
 					+ " time=" + Brironix2D3D.minute + ":" + Brironix2D3D.second + " score=" + InGame.scoreInfini);
+		String[][] buttons = ReflectionHelpers.getStaticField(Menu.class, "menuButtons");
+		if (TurboFlyGLSurface.state == TurboFlyGLSurface.MENU && Menu.state < buttons.length)
+			s.append(" buttons=" + Arrays.toString(buttons[Menu.state]));
+		if (TurboFlyGLSurface.state == TurboFlyGLSurface.MENU && Menu.state == Menu.MAIN && (Menu.drawPacks || Menu.drawPacks1))
+			s.append(" pack-offer");
 		s.append(" gold=" + Menu.gold + " props=" + Arrays.toString(InGame.propsNum));
 		String dialog = dialogText();
 		if (dialog != null)
