@@ -28,10 +28,7 @@ public class BillingTest {
 	static final String FAILED = "购买金币失败！", BOUGHT = "购买金币成功！";
 
 	Play start() {
-		if (TurboFlyHDActivity.instance != null) { // a fresh process, once Menu is loaded after the activity
-			Menu.state = Menu.MAIN;
-			Menu.showDialog = false;
-		}
+		Play.atMainMenu();
 		Play p = new Play();
 		p.start(TurboFlyHDActivity.class);
 		return p;

@@ -15,12 +15,8 @@ public class CareerTest {
 	Play p = new Play();
 
 	@Before
-	public void leftAtMainMenu() {
-		// (only once Menu is loaded: loading it before the activity exists would leave Messages without it)
-		if (TurboFlyHDActivity.instance != null) {
-			Menu.state = Menu.MAIN;
-			Menu.showDialog = false;
-		}
+	public void start() {
+		Play.atMainMenu();
 		p.start(TurboFlyHDActivity.class);
 	}
 

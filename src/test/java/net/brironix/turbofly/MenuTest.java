@@ -25,14 +25,9 @@ import net.brironix.turbofly.models.Ship;
 public class MenuTest {
 	Play p = new Play();
 
-	// Each test starts where a relaunch finds the menu left at its main screen.
 	@Before
-	public void leftAtMainMenu() {
-		// (only once Menu is loaded: loading it before the activity exists would leave Messages without it)
-		if (TurboFlyHDActivity.instance != null) {
-			Menu.state = Menu.MAIN;
-			Menu.showDialog = false;
-		}
+	public void atMainMenu() {
+		Play.atMainMenu();
 	}
 
 	// Job 3: help, more games, props shop, settings and credits open from the main menu; BACK asks to exit.

@@ -96,6 +96,19 @@ public class Play {
 			frames(1);
 	}
 
+	/**
+	 * Tests share one process, where a relaunch finds the menu as it was left; each test begins at
+	 * the main menu with nothing open. Menu is touched only once loaded, since loading it before the
+	 * activity exists leaves Messages without its activity.
+	 */
+	public static void atMainMenu() {
+		if (TurboFlyHDActivity.instance != null) {
+			Menu.state = Menu.MAIN;
+			Menu.showDialog = false;
+			InGame.paused = false;
+		}
+	}
+
 	public void surface() {
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);

@@ -22,10 +22,7 @@ public class RaceTest {
 
 	/** Starts as a fresh process would, runs the menu steps, then opens career level 1's race. */
 	void toRace(String menu) {
-		if (TurboFlyHDActivity.instance != null) { // Menu loaded before the activity would leave Messages without it
-			Menu.state = Menu.MAIN;
-			InGame.paused = false;
-		}
+		Play.atMainMenu();
 		p.start(TurboFlyHDActivity.class);
 		p.steps("tap 730 115; " + menu + "tap 100 174; tap 100 414; tap 100 414; frames 5");
 	}
