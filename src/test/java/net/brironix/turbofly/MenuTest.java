@@ -78,6 +78,9 @@ public class MenuTest {
 		assertTrue(BrironixTools.getBooleanValue("lowEnd", false));
 		assertEquals(2, InGame.controlMode);
 		assertEquals(2, BrironixTools.getIntValue("controlMode2", 0));
+		p.steps("key BACK; tap 730 115; tap 100 254; tap 100 174; tap 100 414; tap 100 414; frames 5; tap 700 458; frames 200");
+		assertEquals(InGame.PLAY, InGame.state);
+		assertTrue(Brironix2D3D.second > 0);
 	}
 
 	// Job 8: the props shop sells for gold or offers gold; the gold shop and the pack overlay order through billing.

@@ -28,14 +28,15 @@ public class Font {
 	}
 
 	/**
-	 * One line of text at size pixels, in a sprite of the text's own size; an empty text gives a
-	 * 1 pixel wide sprite. horizontal is taken as Text passes it and changes nothing here.
+	 * One line of text at size pixels, in a sprite of the text's own size, at least 2 pixels each way
+	 * so that a low-end device's halved texture keeps a pixel. horizontal is taken as Text passes it
+	 * and changes nothing here.
 	 */
 	public Sprite createTexture(String text, int size, boolean horizontal) {
 		paint.setTextSize(size);
 		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-		int w = Math.max(1, (int) Math.ceil(paint.measureText(text)));
-		int h = metrics.descent - metrics.ascent;
+		int w = Math.max(2, (int) Math.ceil(paint.measureText(text)));
+		int h = Math.max(2, metrics.descent - metrics.ascent);
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		new Canvas(bmp).drawText(text, 0, -metrics.ascent, paint);
 		// loadTexture recycles the bitmap once uploaded.
