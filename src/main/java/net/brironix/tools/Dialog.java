@@ -19,13 +19,12 @@ public class Dialog {
 		negativeState = 0;
 	}
 	/**
-	 * Splits the text into at most five lines; a newline or a sixth wrapped line moves index past
-	 * 4 and the next character throws ArrayIndexOutOfBoundsException.
+	 * Splits the text into at most five lines; text after a fifth newline or wrap is left out.
 	 */
 	public Dialog setMessage(String str){
 		int index = 0;
 		int nbLet = 0;
-		for(int i=0;i<str.length();i++){
+		for(int i=0;i<str.length() && index < lines.length;i++){
 			char l = str.charAt(i);
 			if(l != '\n'){
 				lines[index] += l;

@@ -73,22 +73,22 @@ public class MyDialog {
 					inc += (int)(26);
 				}
 				// A break is recorded at the character that reaches 590, e.g. the 23rd character
-				// (index 22, 23*26 = 598).
-				if(inc >=590){
+				// (index 22, 23*26 = 598); after two breaks the rest stays on the third line.
+				if(inc >=590 && bsi < breaks.length){
 					count++;
 					breaks[bsi] = i;
 					bsi++;
 					inc = 0;
 				}
 			}
-			dialogData[0] = count;
-			dialogData[1] = breaks[0];
-			dialogData[2] = breaks[1];
-			// dialogData[3] is set only for one-line text; with two or more lines it keeps its
-			// earlier value.
-			if(count == 1){
-				dialogData[3] = (int)(getStringWidth(dialogMsg,26)/2);
-			}
+		}
+		dialogData[0] = count;
+		dialogData[1] = breaks[0];
+		dialogData[2] = breaks[1];
+		// dialogData[3] is set only for one-line text; with two or more lines it keeps its
+		// earlier value.
+		if(count == 1){
+			dialogData[3] = (int)(getStringWidth(dialogMsg,26)/2);
 		}
 	}
 	public static int getStringWidth(String s, int sps){

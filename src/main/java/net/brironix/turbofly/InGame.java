@@ -268,11 +268,10 @@ public class InGame extends Brironix2D3D {
 	public static void getDialogData() {
 		int nbLine = 1;
 		int index = 0;
-		// Only two break positions fit, so a message needing a fourth line makes length[index]
-		// throw ArrayIndexOutOfBoundsException.
+		// Only two break positions fit, so the rest of a longer message stays on the third line.
 		int[] length = new int[2];
 		int curChinesePixels = 0;
-		// An empty message leaves dialogData as it was, so the previous layout is drawn again.
+		// An empty message is one line.
 		if (!dialogMsg.equals("")) {
 			for (int i = 0; i < dialogMsg.length(); i++) {
 				char ch = dialogMsg.charAt(i);
@@ -285,7 +284,7 @@ public class InGame extends Brironix2D3D {
 				} else {
 					curChinesePixels += 26;
 				}
-				if (curChinesePixels >= 590) {
+				if (curChinesePixels >= 590 && index < length.length) {
 					nbLine++;
 					// The break index is the character that pushed the total over 590, and it
 					// starts the next line because drawDialogContent uses it as an exclusive
@@ -295,14 +294,14 @@ public class InGame extends Brironix2D3D {
 					curChinesePixels = 0;
 				}
 			}
-			dialogData[0] = nbLine;
-			dialogData[1] = length[0];
-			dialogData[2] = length[1];
-			// Half the rendered width is stored only for single-line messages; drawDialogContent
-			// uses it to centre that line.
-			if (nbLine == 1) {
-				dialogData[3] = Menu.getStringWidth(dialogMsg, 30) / 2;
-			}
+		}
+		dialogData[0] = nbLine;
+		dialogData[1] = length[0];
+		dialogData[2] = length[1];
+		// Half the rendered width is stored only for single-line messages; drawDialogContent
+		// uses it to centre that line.
+		if (nbLine == 1) {
+			dialogData[3] = Menu.getStringWidth(dialogMsg, 30) / 2;
 		}
 	}
 

@@ -210,15 +210,15 @@ public class Menu extends Brironix2D3D{
 	 * Splits dialogMsg into at most three lines with a width budget of 590. An ASCII '1' costs 10,
 	 * any other ASCII char costs 20, and any char above 127 costs 26. When the running width
 	 * reaches 590, the index is stored as a cut and the count resets. Example: 30 chars above 127
-	 * reach 598 at index 22, so line two starts at char 22. Only two cut slots exist, so a message
-	 * needing a fourth line overflows cutPos.
+	 * reach 598 at index 22, so line two starts at char 22. Only two cut slots exist, so the rest of
+	 * a longer message stays on the third line. An empty message is one line.
 	 */
 	public static void getDialogData(){
 		int[] cutPos = new int[2];
+		int page = 1;
 		if( !dialogMsg.equals("") )
 		{
 			int c = 0;
-			int page = 1;
 			int width = 0; 
 			for( int i = 0; i < dialogMsg.length(); i++)
 			{
@@ -239,22 +239,22 @@ public class Menu extends Brironix2D3D{
 				}
 				// The cut index is the char that pushed the width over the budget, so that char
 				// opens the next line when drawContent splits with substring.
-				if( width >= 590)
+				if( width >= 590 && c < cutPos.length)
 				{
 					page += 1;
 					cutPos[c++] = i;
 					width = 0;
 				}
 			}
-			dialogData[0] = page;
-			dialogData[1] = cutPos[0];
-			dialogData[2] = cutPos[1];
-			// The half width is only refreshed for single-line messages, because only that layout
-			// centres the text. Multi-line layouts draw from a fixed x of 110.
-			if( page==1)
-			{
-				dialogData[3] = getStringWidth(dialogMsg, 40)/2;
-			}
+		}
+		dialogData[0] = page;
+		dialogData[1] = cutPos[0];
+		dialogData[2] = cutPos[1];
+		// The half width is only refreshed for single-line messages, because only that layout
+		// centres the text. Multi-line layouts draw from a fixed x of 110.
+		if( page==1)
+		{
+			dialogData[3] = getStringWidth(dialogMsg, 40)/2;
 		}
 	}
 	/**
