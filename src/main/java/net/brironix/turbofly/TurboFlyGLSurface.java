@@ -108,7 +108,7 @@ if (Tracks.mode == 0)
 				(Tracks.currentMode == 2 && InGame.scoreInfini > target))
 		{
 			//si mission reussi on debloque (potentiellement) le niveau suivant
-			Tracks.nbUnlocked = Math.min(Tracks.nbUnlocked + 1, Tracks.nbLvls);
+			Tracks.nbUnlocked = Math.min(Math.max(Tracks.nbUnlocked, Tracks.currentLvl + 2), Tracks.nbLvls);
 			// Index 22 is the last one unlocked here, so the +1 index stays within the career
 			// arrays.
 			if (Tracks.currentLvl + 1 <= 22) {	//On debloque le niveau suivant

@@ -83,6 +83,9 @@ public class CareerTest {
 		assertEquals(1, BrironixTools.getIntValue("normaltrack1", 0));
 		assertEquals(1, Tracks.quickTracks[Tracks.lvlTrack[1]]);
 		assertEquals(2, BrironixTools.getIntValue("unlockedtracks", 1));
+		// winning the same level again opens no further level
+		TurboFlyGLSurface.doWinLose();
+		assertEquals(2, BrironixTools.getIntValue("unlockedtracks", 1));
 		assertEquals(net.brironix.tools.graphics.Brironix2D3D.minute * 60 + net.brironix.tools.graphics.Brironix2D3D.second, BrironixTools.getIntValue("best" + Tracks.lvlTrack[0] + "m0", -1));
 	}
 }
