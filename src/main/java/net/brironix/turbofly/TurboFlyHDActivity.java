@@ -348,6 +348,8 @@ public class TurboFlyHDActivity extends Activity {
         // MUST call the implementation of super
         if(InGame.eng!=null)
         	InGame.eng.stop();
+        mSensorManager.unregisterListener(mGLSurfaceView);
+        mGLSurfaceView.onPause();
         super.onPause();
 	}
 	

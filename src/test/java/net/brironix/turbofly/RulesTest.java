@@ -3,6 +3,10 @@ package net.brironix.turbofly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.SensorManager;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -11,6 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,18 +128,22 @@ public class RulesTest {
 		assertEquals(Brironix2D3D.minute * 60 + Brironix2D3D.second, BrironixTools.getIntValue("best2m0", -1));
 	}
 
-	// The engine stops and the music pauses with the activity, and the music comes back on resume.
+	// The engine stops, the music pauses and the tilt listener goes with the activity, and the
+	// music and the listener come back on resume.
 	@Test
 	public void engineAndMusicFollowTheActivity() {
 		Play p = new Play();
 		p.start(TurboFlyHDActivity.class);
 		p.steps("tap 730 115; tap 100 174; tap 100 414; tap 100 414; frames 5; tap 700 458; frames 150");
+		ShadowSensorManager sensors = shadowOf((SensorManager) p.activity.getSystemService(Context.SENSOR_SERVICE));
 		assertTrue((int) ReflectionHelpers.getField(InGame.eng, "streamId") != 0);
 		assertTrue(MusicManager.getMediaPlayer().isPlaying());
 		p.steps("pause");
 		assertEquals(0, (int) ReflectionHelpers.getField(InGame.eng, "streamId"));
 		assertFalse(MusicManager.getMediaPlayer().isPlaying());
+		assertFalse(sensors.hasListener(p.view));
 		p.steps("resume");
 		assertTrue(MusicManager.getMediaPlayer().isPlaying());
+		assertTrue(sensors.hasListener(p.view));
 	}
 }
