@@ -36,6 +36,7 @@ public class Text {
 	 */
 	private final static int maxCached = 16;
 	private static final Queue<String> all = new LinkedList<>();
+	private static final Queue<Integer> allLayers = new LinkedList<>();
 	/**
 	 * Draws on layer 1, which is subject to the cache limit.
 	 */
@@ -123,10 +124,10 @@ public class Text {
 			System.out.println("END CREATING TEXT "+s);
 			if(layer!=0){
 				all.add(s1);				
-				// When the queue reaches 16, the oldest is dropped; it is assumed to be on this
-				// same layer, since the queue mixes layers.
+				allLayers.add(layer);
+				// When the queue reaches 16, the oldest is dropped from the layer it was made on.
 				if (all.size()>=maxCached){
-					textes[layer].remove(all.poll()).destroy();
+					textes[allLayers.poll()].remove(all.poll()).destroy();
 				}
 			}
 		}
@@ -154,6 +155,13 @@ public class Text {
 				textes[i].clear();
 			}
 			all.clear();
+			allLayers.clear();
+			for (Sprite[] layer : nombres) {
+				for (Sprite nb : layer) {
+					if (nb != null)
+						nb.destroy();
+				}
+			}
 			nombres = new Sprite[nbTables][10];
 		}
 	}
