@@ -112,8 +112,8 @@ public class SectionTypesBuilder {
 			} else if (params[i] == 3) {
 				i1 += 4;
 			} else if (params[i] == 0) {
-				// Two triangles join the point pair at i1 with the next pair; code 2 reaches the
-				// pair two points ahead.
+				// Two triangles join the point pair at i1 with the next pair; code 2 instead makes a
+				// flat face at the section start from the first vertices of four points in a row.
 				indices[j1] = (short) (i1 + 1);
 				j1++;
 				indices[j1] = (short) (i1 + 2);
