@@ -107,6 +107,10 @@ public class BrironixTools{
 		InputStream is = openAsset("pics/"+name);
 		
 		Bitmap b = BitmapFactory.decodeStream(is,null,opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		
 		// The decoded bitmap is copied to ARGB_8888 and made immutable.
 		return b.copy(Bitmap.Config.ARGB_8888, false);

@@ -1697,9 +1697,7 @@ public class InGame extends Brironix2D3D {
 		GLES10.glFogfv(GLES10.GL_FOG_COLOR, Track.getSegments(20).getFog(0), 0);
 		System.out.println("la musique");
 		if (MusicManager.musicOn) {
-			// m picks the track and start offset. Values 10 and 11 match no branch, so the music
-			// prepared earlier stays. Inside the m >= 12 branch, the m < 12 case can never be
-			// reached.
+			// m picks the track and start offset.
 			int m = (int) (6 * Math.random());
 			if (mode == NORMAL) {
 				m = (int) ((TurboFlyHDActivity.isDemo?6:17) * Math.random());
@@ -1710,7 +1708,7 @@ public class InGame extends Brironix2D3D {
 				MusicManager.prepare("c3.MP3", true);
 			} else if (m < 10) {
 				MusicManager.prepare("fuzion.MP3", true);
-			} else if (m >= 12) {
+			} else if (m >= 10) {
 				if (m < 12) {
 					MusicManager.prepare("c2.MP3", true);
 					MusicManager.getMediaPlayer().seekTo(142000);

@@ -66,7 +66,9 @@ public class TextureUtil {
 		Bitmap bmp = BrironixTools.openBitmap(name);
 		// Low-end devices upload at half size, e.g. 512x256 becomes 256x128.
 		if (Brironix2D3D.LOW_END_DEVICE){
-			bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/2, bmp.getHeight()/2, true);
+			Bitmap full = bmp;
+			bmp = Bitmap.createScaledBitmap(full, full.getWidth()/2, full.getHeight()/2, true);
+			full.recycle();
 		}
 		GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bmp, 0);
 		// The pixels are already copied into GL by texImage2D, so the bitmap can be freed here.
@@ -98,7 +100,9 @@ public class TextureUtil {
 				GL11.GL_MODULATE);
 
 		if (Brironix2D3D.LOW_END_DEVICE){
-			bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/2, bmp.getHeight()/2, true);
+			Bitmap full = bmp;
+			bmp = Bitmap.createScaledBitmap(full, full.getWidth()/2, full.getHeight()/2, true);
+			full.recycle();
 		}
 		GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bmp, 0);
 		// The caller's bitmap is recycled too and must not be used after this call.

@@ -728,7 +728,7 @@ public class Ship extends ObjectOnTrack {
 			if (isPlayer || InGame.player.z < z+10){
 				// The launch sound gets quieter by 0.05 for each segment between this ship and the
 				// player.
-				InGame.missw.play(0.7f - 0.05f * ((InGame.player.z - z)));
+				InGame.missw.play(0.7f - 0.05f * Math.abs(InGame.player.z - z));
 			}
 			missile.nowOnZ(-1);
 			missile = missileobj;
@@ -769,7 +769,7 @@ public class Ship extends ObjectOnTrack {
 		}
 		else if (m != NONE){
 			if (isPlayer || InGame.player.z < z+10){
-				InGame.missw.play(0.7f - 0.05f * ((InGame.player.z - z)));
+				InGame.missw.play(0.7f - 0.05f * Math.abs(InGame.player.z - z));
 			}
 			missile.nowOnZ(-1);
 			missile = missileobj;
