@@ -336,8 +336,8 @@ public class Segment extends Model3D {
 	@Override
 	public void createBuffers() {
 		if (doYaWannaUzDaVBOz()) {
-			// Room for 256 points times 2 vertices times 5 ints: 10240 bytes.
-			ByteBuffer vbb = ByteBuffer.allocateDirect(256 * 2 * 4 * 5);
+			// Room for MAX_NBPOINTS (256) points times 2 vertices times 5 ints: 10240 bytes.
+			ByteBuffer vbb = ByteBuffer.allocateDirect(MAX_NBPOINTS * 2 * 4 * 5);
 			// make sure our new buffer uses the native
 			// endianess of the platform we are running on
 			vbb.order(ByteOrder.nativeOrder());
@@ -346,7 +346,7 @@ public class Segment extends Model3D {
 			GLES11.glGenBuffers(1, buffers, 0);
 			vertex_object = buffers[0];
 		} else {
-			ByteBuffer vbb = ByteBuffer.allocateDirect(256 * 2 * 3 * 4);
+			ByteBuffer vbb = ByteBuffer.allocateDirect(MAX_NBPOINTS * 2 * 3 * 4);
 			// make sure our new buffer uses the native
 			// endianess of the platform we are running on
 			vbb.order(ByteOrder.nativeOrder());
