@@ -43,19 +43,19 @@ public class MyDialog {
 		// dialogData[0] is the line count and [1], [2] are break indexes from getDialogData;
 		// anything above 2 is drawn as three lines.
 		if(dialogData[0] == 1){
-			Text.draw(dialogMsg,400-dialogData[3], 223, 40, 4);
+			Text.draw(dialogMsg,400-dialogData[3], 223, 40, Text.WHITE);
 		}else if(dialogData[0] == 2){
 			String msg1 = dialogMsg.substring(0, dialogData[1]);
 			String msg2 = dialogMsg.substring(dialogData[1],dialogMsg.length());
-			Text.draw(msg1, 110,200, 30, 4);
-			Text.draw(msg2, 110,230, 30, 4);
+			Text.draw(msg1, 110,200, 30, Text.WHITE);
+			Text.draw(msg2, 110,230, 30, Text.WHITE);
 		}else{
 			String msg1 = dialogMsg.substring(0, dialogData[1]);
 			String msg2 = dialogMsg.substring(dialogData[1],dialogData[2]);
 			String msg3 = dialogMsg.substring(dialogData[2],dialogMsg.length());
-			Text.draw(msg1, 110,200, 30, 4);
-			Text.draw(msg2, 110,230, 30, 4);
-			Text.draw(msg3, 110,260, 30, 4);
+			Text.draw(msg1, 110,200, 30, Text.WHITE);
+			Text.draw(msg2, 110,230, 30, Text.WHITE);
+			Text.draw(msg3, 110,260, 30, Text.WHITE);
 		}
 	}
 	// computes line count, line break positions and half width of a single line

@@ -1003,26 +1003,26 @@ public class InGame extends Brironix2D3D {
 		if (dialogData[0] == 1) {
 			// Written as 400 - half width - 400 + 20, this is simply 20 minus half the text width,
 			// which centres the line on the dialog.
-			Text.draw(dialogMsg, 400 - dialogData[3] - 400 + 20, -19 + 2, 30, 4);
+			Text.draw(dialogMsg, 400 - dialogData[3] - 400 + 20, -19 + 2, 30, Text.WHITE);
 		} else if (dialogData[0] == 2) {
 			String line1 = dialogMsg.substring(0, dialogData[1]);
 			String line2 = dialogMsg.substring(dialogData[1], dialogMsg
 					.length());
 			Text.draw(line1,
-					-290, -40, 30, 4);
+					-290, -40, 30, Text.WHITE);
 			Text.draw(line2,
-					-290, -10, 30, 4);
+					-290, -10, 30, Text.WHITE);
 		} else {
 			String line1 = dialogMsg.substring(0, dialogData[1]);
 			String line2 = dialogMsg.substring(dialogData[1], dialogData[2]);
 			String line3 = dialogMsg
 					.substring(dialogData[2], dialogMsg.length());
 			Text.draw(line1,
-					-290, -40, 30, 4);
+					-290, -40, 30, Text.WHITE);
 			Text.draw(line2,
-					-290, -10, 30, 4);
+					-290, -10, 30, Text.WHITE);
 			Text.draw(line3,
-					-290, 20, 30, 4);
+					-290, 20, 30, Text.WHITE);
 		}
 	}
 
@@ -1232,7 +1232,7 @@ public class InGame extends Brironix2D3D {
 							-224, 20, defColor, 0);
 					drawNb((int) (10.0 * Math.abs(player.mTz + player.z
 							- (ennemis[0].z + ennemis[0].mTz))), 3,
-							-376, -194, 31, 5, 0);
+							-376, -194, 31, Text.RED, 0);
 				}
 			}
 			if (gameOver) {
@@ -1273,11 +1273,11 @@ public class InGame extends Brironix2D3D {
 				}
 				if (!enTete) {
 					drawTime(ennemiMinute, ennemiSecond, ennemiDixieme, 0,
-							-110, 31, 5, 1, 2);
+							-110, 31, Text.RED, 1, 2);
 				}
 				if (enTete) {
 					drawTime(ennemiMinute, ennemiSecond, ennemiDixieme, 0,
-							-110, 31, 7, 1, 3);
+							-110, 31, Text.VERT, 1, 3);
 				}
 			}
 
@@ -1308,9 +1308,9 @@ public class InGame extends Brironix2D3D {
 				WDBack.draw(-140, 172);
 				Menu.img_wearDegree.draw(-75, 200);
 				if (Ship.shipWearDegree[vaisseau] >= 400) {
-					Text.draw("" + (int) Ship.shipWearDegree[vaisseau],15, 206,24,5);
+					Text.draw("" + (int) Ship.shipWearDegree[vaisseau],15, 206,24,Text.RED);
 				} else {
-					Text.draw("" + (int) Ship.shipWearDegree[vaisseau],15, 206,24,4);
+					Text.draw("" + (int) Ship.shipWearDegree[vaisseau],15, 206,24,Text.WHITE);
 				}
 			}
 			// Speed lines appear whenever speed is above the base. They are drawn in 3D with
@@ -1389,7 +1389,7 @@ public class InGame extends Brironix2D3D {
 
 	public void drawGold(int x, int oY) {
 		img_gold.draw(x - 45, oY - 16);
-		Text.draw(Menu.gold + "", x,  oY - 2, 26, 4);
+		Text.draw(Menu.gold + "", x,  oY - 2, 26, Text.WHITE);
 	}
 
 	public void drawGoldShop() {
@@ -1427,24 +1427,24 @@ public class InGame extends Brironix2D3D {
 	public void drawMyProps() {
 		sprites.draw("propsBack", -427, -90);
 		sprites.draw("missle1", -397, -70, 80, 80);
-		Text.draw("" + "×" + propsNum[0], -327, 0, 26, 4);
+		Text.draw("" + "×" + propsNum[0], -327, 0, 26, Text.WHITE);
 		sprites.draw("propsBack", -427, 33);
 		sprites.draw("missle2", -397, 53, 80, 80);
-		Text.draw("" + "×" + propsNum[1], -327, 123, 26, 4);
+		Text.draw("" + "×" + propsNum[1], -327, 123, 26, Text.WHITE);
 		sprites.draw("propsBack", 259, -94);
 		sprites.draw("boost", 289, -74, 80, 80);
-		Text.draw("" + propsNum[2] + "×", 269, -4, 26, 4);
+		Text.draw("" + propsNum[2] + "×", 269, -4, 26, Text.WHITE);
 		sprites.draw("propsBack", 261, 24);
 		sprites.draw("landmine", 291, 44, 80, 80);
-		Text.draw("" + propsNum[3] + "×", 271, 114, 26, 4);
+		Text.draw("" + propsNum[3] + "×", 271, 114, 26, Text.WHITE);
 	}
 
 	public void drawPropsShop() {
 		sprites.draw("propsShop", -400, -240);
-		Text.draw("" + propsNum[0], 11,  -192, 22, 2);
-		Text.draw("" + propsNum[1], -275,  24, 22, 2);
-		Text.draw("" + propsNum[2], -270, -193, 22, 2);
-		Text.draw("" + propsNum[3], 11,  26, 22, 2);
+		Text.draw("" + propsNum[0], 11,  -192, 22, Text.BLACK);
+		Text.draw("" + propsNum[1], -275,  24, 22, Text.BLACK);
+		Text.draw("" + propsNum[2], -270, -193, 22, Text.BLACK);
+		Text.draw("" + propsNum[3], 11,  26, 22, Text.BLACK);
 		drawGold(-75, 217);
 		sprites.draw("startGame", 193, 194);
 		if (propsShopState == 0) {
@@ -1527,8 +1527,8 @@ public class InGame extends Brironix2D3D {
 	 * goes into PAUSE until the next touch release.
 	 */
 	public void reLoadTrack() {
-		defColor = 4;
-		defColor2 = 6;
+		defColor = Text.WHITE;
+		defColor2 = Text.YELLOW;
 		System.out.println("c'est parti, on recharge");
 		// Circuit
 		System.out.println("allez hop, la piste");
@@ -1572,8 +1572,8 @@ public class InGame extends Brironix2D3D {
 		noStart = true;
 		showPropsShop = true;
 		loading = true;
-		defColor = 4;
-		defColor2 = 6;
+		defColor = Text.WHITE;
+		defColor2 = Text.YELLOW;
 		System.out.println("c'est parti, on restart");
 		// Le mode
 		InGame.mode = mode;
@@ -1887,15 +1887,15 @@ public class InGame extends Brironix2D3D {
 		// no rendering at run time.
 		for (int j = 0; j < 10; j++) {
 			Text.prepareNb(j, 31, defColor);
-			Text.prepareNb(j, 31, 5);
-			Text.prepareNb(j, 31, 7);
+			Text.prepareNb(j, 31, Text.RED);
+			Text.prepareNb(j, 31, Text.VERT);
 		}
 
 		Text.prepare(".", 7, defColor, 0);
-		Text.prepare(".", 7, 5, 0);
-		Text.prepare(".", 7, 7, 0);
-		Text.prepare("+", 31, 5, 0);
-		Text.prepare("-", 31, 7, 0);
+		Text.prepare(".", 7, Text.RED, 0);
+		Text.prepare(".", 7, Text.VERT, 0);
+		Text.prepare("+", 31, Text.RED, 0);
+		Text.prepare("-", 31, Text.VERT, 0);
 		Text
 				.prepare("/", 30, defColor,0);
 		Text.prepare(Messages.getString(R.string.InGameS54), 20,

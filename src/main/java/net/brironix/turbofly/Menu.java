@@ -461,11 +461,11 @@ public class Menu extends Brironix2D3D{
 		if( dialogState == 0) sprites.draw("dialog_ok1", 599, 299, dialogScale);		
 		if( dialogMsg.equals("修复飞机") && dialogAction == ACTION_REPAIR_SHIP )
 		{
-			Text.draw("修复所需金币数量：", 170, 155, 30, 4);
-			Text.draw("损毁度：1-100 消耗30万金币修复", 170, 185, 30, 4);
-			Text.draw("损毁度：101-200 消耗60万金币修复", 170, 215, 30, 4);
-			Text.draw("损毁度：201-499消耗150万金币修复", 170, 245, 30, 4);
-			Text.draw("是否立即修复磨损的飞机？", 170, 275, 30, 4);
+			Text.draw("修复所需金币数量：", 170, 155, 30, Text.WHITE);
+			Text.draw("损毁度：1-100 消耗30万金币修复", 170, 185, 30, Text.WHITE);
+			Text.draw("损毁度：101-200 消耗60万金币修复", 170, 215, 30, Text.WHITE);
+			Text.draw("损毁度：201-499消耗150万金币修复", 170, 245, 30, Text.WHITE);
+			Text.draw("是否立即修复磨损的飞机？", 170, 275, 30, Text.WHITE);
 		}
 		else {
 			drawDialogContent();
@@ -482,22 +482,22 @@ public class Menu extends Brironix2D3D{
 	public void drawDialogContent(){
 		if( dialogData[0] == 1 )
 		{
-			Text.draw(dialogMsg, 400 - dialogData[3] + 20, 223, 40, 4);
+			Text.draw(dialogMsg, 400 - dialogData[3] + 20, 223, 40, Text.WHITE);
 		}
 		else if( dialogData[0] == 2 )
 		{
 			String msg1 = dialogMsg.substring(0,dialogData[1]);
 			String msg2 = dialogMsg.substring(dialogData[1] , dialogMsg.length());
-			Text.draw(msg1, 110, 200, 30, 4);
-			Text.draw(msg2, 110, 230, 30, 4);
+			Text.draw(msg1, 110, 200, 30, Text.WHITE);
+			Text.draw(msg2, 110, 230, 30, Text.WHITE);
 		}
 		else {
 			String msg1 = dialogMsg.substring(0,dialogData[1]);
 			String msg2 = dialogMsg.substring(dialogData[1] , dialogData[2]);
 			String msg3 = dialogMsg.substring(dialogData[2], dialogMsg.length());
-			Text.draw(msg1, 110, 200, 30, 4);
-			Text.draw(msg2, 110, 230, 30, 4);
-			Text.draw(msg3, 110, 260, 30, 4);
+			Text.draw(msg1, 110, 200, 30, Text.WHITE);
+			Text.draw(msg2, 110, 230, 30, Text.WHITE);
+			Text.draw(msg3, 110, 260, 30, Text.WHITE);
 		}
 	}
 	/**
@@ -574,10 +574,10 @@ public class Menu extends Brironix2D3D{
 	public void drawPropsShop(){
 		sprites.draw("propsShop", 0, 0);
 	
-		Text.draw(""+InGame.propsNum[0], 411, 48, 22, 2);
-		Text.draw(""+InGame.propsNum[1], 125, 264, 22, 2);
-		Text.draw(""+InGame.propsNum[2], 130, 47, 22, 2);
-		Text.draw(""+InGame.propsNum[3], 411, 266, 22, 2);
+		Text.draw(""+InGame.propsNum[0], 411, 48, 22, Text.BLACK);
+		Text.draw(""+InGame.propsNum[1], 125, 264, 22, Text.BLACK);
+		Text.draw(""+InGame.propsNum[2], 130, 47, 22, Text.BLACK);
+		Text.draw(""+InGame.propsNum[3], 411, 266, 22, Text.BLACK);
 		drawGold(325, 457);
 		if( propsShopState != -1 )
 		{
@@ -1828,7 +1828,7 @@ public class Menu extends Brironix2D3D{
 		setMatrix2D();
 		fond.draw(0, 0);
 		if (TurboFlyHDActivity.dev)
-			Text.draw("DEV VERSION - NOT FOR RELEASE", 20, 455, 16, 0);
+			Text.draw("DEV VERSION - NOT FOR RELEASE", 20, 455, 16, Text.BLUE);
 		setMatrixMenu();
 		for (int i = 0; i < nbCrosses; i++) {
 			cross[i].draw(xCrosses[i] - 400, yCrosses[i] - 240.0f);
@@ -1851,21 +1851,21 @@ public class Menu extends Brironix2D3D{
 			} else if (menuButtons[state][i].equals("")) {
 			} else { 
 					bouton.draw(44, i * size + 80 + 56);
-					Text.draw(menuButtons[state][i], 48, i * 80 + 158, 26, (selectedButon == i ? 1 : 0));
+					Text.draw(menuButtons[state][i], 48, i * 80 + 158, 26, (selectedButon == i ? Text.ORANGE : Text.BLUE));
 			}
 		}
 		if( state != MAIN && state != CREDITS && state != MESSAGE &&  TurboFlyHDActivity.blackberry && !TurboFlyHDActivity.KEYONLY )
 		{
 			bouton.draw(451, 376);
-			Text.draw("BACK", 560, 398, 26, selectedButon == 6 ? 1 : 0);
+			Text.draw("BACK", 560, 398, 26, selectedButon == 6 ? Text.ORANGE : Text.BLUE);
 		}
 		if( state == MAIN )
 		{
 			img_mainShop.draw(601, 295 - size);
 			bouton.draw(547, 2 * size + 80 + 56);
-			Text.draw("更多游戏", 677, 2 * size + 80 + 56 + 26, 26, (moreGame ? 1 : 0));
+			Text.draw("更多游戏", 677, 2 * size + 80 + 56 + 26, 26, (moreGame ? Text.ORANGE : Text.BLUE));
 			bouton.draw(547, 3 * size + 80 + 56);
-			Text.draw("游戏帮助", 677, 3 * size + 80 + 56 + 26, 26, (helSel ? 1 : 0));
+			Text.draw("游戏帮助", 677, 3 * size + 80 + 56 + 26, 26, (helSel ? Text.ORANGE : Text.BLUE));
 			if( drawPacks && !tracksAllOpen && !packsBuy )
 			{
 				this.drawDarenPacks();
@@ -1877,35 +1877,35 @@ public class Menu extends Brironix2D3D{
 		}
 		else if( state == MAINHELP )
 		{
-			Text.draw(Messages.getString(R.string.mainHelp0), 74, 170, 26, 4);
-			Text.draw(Messages.getString(R.string.mainHelp1), 48, 200, 26, 4);
-			Text.draw(Messages.getString(R.string.mainHelp2), 48, 230, 26, 4);
-			Text.draw(Messages.getString(R.string.mainHelp3), 48, 260, 26, 4);
-			Text.draw(Messages.getString(R.string.mainHelp4), 48, 290, 26, 4);
-			Text.draw(Messages.getString(R.string.mainHelp5), 48, 320, 26, 4);
+			Text.draw(Messages.getString(R.string.mainHelp0), 74, 170, 26, Text.WHITE);
+			Text.draw(Messages.getString(R.string.mainHelp1), 48, 200, 26, Text.WHITE);
+			Text.draw(Messages.getString(R.string.mainHelp2), 48, 230, 26, Text.WHITE);
+			Text.draw(Messages.getString(R.string.mainHelp3), 48, 260, 26, Text.WHITE);
+			Text.draw(Messages.getString(R.string.mainHelp4), 48, 290, 26, Text.WHITE);
+			Text.draw(Messages.getString(R.string.mainHelp5), 48, 320, 26, Text.WHITE);
 		}
 		else if ( state == CREDITS )
 		{
 			Text.draw(Messages.getString(R.string.MenuCREDITS0), 100, 140,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS1), 100, 170,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS2), 100, 200,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS3), 100, 230,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS4), 100, 260,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS5), 100, 290,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS6), 100, 320,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS7), 100, 350,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS8), 100, 380,
-					26, 4);
+					26, Text.WHITE);
 			Text.draw(Messages.getString(R.string.MenuCREDITS9), 100, 410,
-					26, 4);
+					26, Text.WHITE);
 
 			sprites.drawSprite("bas");
 		}
@@ -1940,42 +1940,42 @@ public class Menu extends Brironix2D3D{
 			{
 				if( milli > 500 ) sprites.drawSprite("lock");
 			}
-			Text.draw(""+(Tracks.currentLvl+1)+".", 48, 150, 24, 1);
-			Text.draw(Tracks.trackNames[Tracks.lvlTrack[Tracks.currentLvl]], 120, 150, 24, 3);
+			Text.draw(""+(Tracks.currentLvl+1)+".", 48, 150, 24, Text.ORANGE);
+			Text.draw(Tracks.trackNames[Tracks.lvlTrack[Tracks.currentLvl]], 120, 150, 24, Text.GREEN);
 			if( Tracks.lvlType[Tracks.currentLvl ] == 0)
 			{
-				Text.draw(Messages.getString(R.string.MenuS75), 450, 160, 24, 1);
-				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, 3);
-				Text.draw("任务奖励:", 450, 220, 20, 3);
-				Text.draw("第一名:"+(Tracks.currentLvl*300+1000)+"金币", 450, 250, 20, 3);
-				Text.draw("第二名:"+(Tracks.currentLvl*200+500)+"金币", 450, 280, 20, 3);
-				Text.draw("第三名:"+(Tracks.currentLvl*100+300)+"金币", 450, 310, 20, 3);
+				Text.draw(Messages.getString(R.string.MenuS75), 450, 160, 24, Text.ORANGE);
+				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, Text.GREEN);
+				Text.draw("任务奖励:", 450, 220, 20, Text.GREEN);
+				Text.draw("第一名:"+(Tracks.currentLvl*300+1000)+"金币", 450, 250, 20, Text.GREEN);
+				Text.draw("第二名:"+(Tracks.currentLvl*200+500)+"金币", 450, 280, 20, Text.GREEN);
+				Text.draw("第三名:"+(Tracks.currentLvl*100+300)+"金币", 450, 310, 20, Text.GREEN);
 				
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, 1);
-				Text.draw(lScore, 450, 370, 24, 3);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
+				Text.draw(lScore, 450, 370, 24, Text.GREEN);
 			}
 			else if( Tracks.lvlType[Tracks.currentLvl ] == 1)
 			{
-				Text.draw(Messages.getString(R.string.MenuS79), 450, 160, 24, 1);
-				Text.draw(Messages.getString(R.string.MenuS80), 450, 200, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS81, Tracks.lvlScore[Tracks.currentLvl]*10), 450, 230, 18, 3);
-				Text.draw("任务奖励:"+(500+Tracks.currentLvl*100)+"金币", 450, 260, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, 1);
-				Text.draw(lScore, 450, 330, 24, 3);
+				Text.draw(Messages.getString(R.string.MenuS79), 450, 160, 24, Text.ORANGE);
+				Text.draw(Messages.getString(R.string.MenuS80), 450, 200, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS81, Tracks.lvlScore[Tracks.currentLvl]*10), 450, 230, 18, Text.GREEN);
+				Text.draw("任务奖励:"+(500+Tracks.currentLvl*100)+"金币", 450, 260, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, Text.ORANGE);
+				Text.draw(lScore, 450, 330, 24, Text.GREEN);
 			}
 			else if( Tracks.lvlType[Tracks.currentLvl ] == 2)
 			{
-				Text.draw(Messages.getString(R.string.MenuS85), 450, 160, 24, 1);
+				Text.draw(Messages.getString(R.string.MenuS85), 450, 160, 24, Text.ORANGE);
 				
 				String missions = "";
 				missions += Messages.getString(R.string.MenuS4, Tracks.lvlScore[Tracks.currentLvl]);
-				Text.draw(Messages.getString(R.string.MenuS86)+missions, 450, 200, 20, 3);
-				Text.draw("任务奖励:",450, 220, 20, 3);
-				Text.draw("10000米以上，奖励金币1000", 450, 250, 20, 3);
-				Text.draw("5001-10000米，奖励金币200", 450, 280, 20, 3);
-				Text.draw("2001-5000米，奖励金币50", 450, 310, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, 1);
-				Text.draw(lScore, 450, 370, 24, 3);
+				Text.draw(Messages.getString(R.string.MenuS86)+missions, 450, 200, 20, Text.GREEN);
+				Text.draw("任务奖励:",450, 220, 20, Text.GREEN);
+				Text.draw("10000米以上，奖励金币1000", 450, 250, 20, Text.GREEN);
+				Text.draw("5001-10000米，奖励金币200", 450, 280, 20, Text.GREEN);
+				Text.draw("2001-5000米，奖励金币50", 450, 310, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
+				Text.draw(lScore, 450, 370, 24, Text.GREEN);
 			}
 			drawGold(600, 440);
 		}
@@ -2009,7 +2009,7 @@ public class Menu extends Brironix2D3D{
 			int boost = TurboFlyHDActivity.blackberry ? 40 : 35;
 			int y = (TurboFlyHDActivity.blackberry ? 130 : 138);
 			
-			Text.draw(Messages.getString(R.string.MenuS94), 450, y + yIncrement*0, 24, 3);
+			Text.draw(Messages.getString(R.string.MenuS94), 450, y + yIncrement*0, 24, Text.GREEN);
 			// cadre
 			vcap.draw(450, y+boost+yIncrement*0-5);
 			// Stat bars are drawn as 8-pixel segments. The count is the param times a scale (15,
@@ -2018,14 +2018,14 @@ public class Menu extends Brironix2D3D{
 			{
 				vcap.drawAgain(450+i*8, y+boost+yIncrement*0-5);
 			}
-			Text.draw(Messages.getString(R.string.MenuS95), 450, y + yIncrement*1, 24, 3);
+			Text.draw(Messages.getString(R.string.MenuS95), 450, y + yIncrement*1, 24, Text.GREEN);
 			// cadre
 			vcap.draw(450, y+boost+yIncrement*1-5);
 			for( int i = 0; i < (160 * ships[InGame.vaisseau].params[4]); i++)
 			{
 				vcap.drawAgain(450+i*8, y+boost+yIncrement*1-5);
 			}
-			Text.draw(Messages.getString(R.string.MenuS96), 450, y + yIncrement*2, 24, 3);
+			Text.draw(Messages.getString(R.string.MenuS96), 450, y + yIncrement*2, 24, Text.GREEN);
 			vcap.draw(450, y+boost+yIncrement*2-5);
 			for( int i = 0; i < (100 * ships[InGame.vaisseau].params[1]); i++)
 			{
@@ -2036,17 +2036,17 @@ public class Menu extends Brironix2D3D{
 			if(Ship.shipOwned[InGame.vaisseau] == 0)
 			{
 				img_gold.draw(157, 305);
-				Text.draw(""+getBuyShipGold(InGame.vaisseau)+"获得", 200, 314, 25, 4);
+				Text.draw(""+getBuyShipGold(InGame.vaisseau)+"获得", 200, 314, 25, Text.WHITE);
 			}
 			else if( Ship.shipOwned[InGame.vaisseau] == 1 && Ship.shipWearDegree[InGame.vaisseau] >= 1 )
 			{
 				img_wearDegree.draw(200, 310);
 				if( Ship.shipWearDegree[InGame.vaisseau] >= 400)
 				{
-					Text.draw(""+(int)Ship.shipWearDegree[InGame.vaisseau], 280, 318, 24, 5);
+					Text.draw(""+(int)Ship.shipWearDegree[InGame.vaisseau], 280, 318, 24, Text.RED);
 				}
 				else{
-					Text.draw(""+(int)Ship.shipWearDegree[InGame.vaisseau], 280, 318, 24, 4);
+					Text.draw(""+(int)Ship.shipWearDegree[InGame.vaisseau], 280, 318, 24, Text.WHITE);
 				}
 				if( milli > 500 )
 				{
@@ -2095,44 +2095,44 @@ public class Menu extends Brironix2D3D{
 			{
 				if( milli > 500 ) sprites.drawSprite("lock");
 			}
-			Text.draw(""+(Tracks.currentTrack+1)+".", 48, 150, 24, 1);
-			Text.draw(Tracks.trackNames[Tracks.currentTrack], 120, 150, 24, 3);
+			Text.draw(""+(Tracks.currentTrack+1)+".", 48, 150, 24, Text.ORANGE);
+			Text.draw(Tracks.trackNames[Tracks.currentTrack], 120, 150, 24, Text.GREEN);
 			if( Tracks.currentMode == 0)
 			{
-				Text.draw(Messages.getString(R.string.MenuS105), 450, 160, 24, 1);
-				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, 3);
-				Text.draw("任务奖励:",450, 220, 20, 3);
-				Text.draw("第一名:"+(Tracks.currentLvl*300+1000)+"金币", 450, 250, 20, 3);
-				Text.draw("第二名:"+(Tracks.currentLvl*200+500)+"金币", 450, 280, 20, 3);
-				Text.draw("第三名:"+(Tracks.currentLvl*100+300)+"金币", 450, 310, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, 1);
-				Text.draw(lScore, 450, 370, 24, 3);
+				Text.draw(Messages.getString(R.string.MenuS105), 450, 160, 24, Text.ORANGE);
+				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, Text.GREEN);
+				Text.draw("任务奖励:",450, 220, 20, Text.GREEN);
+				Text.draw("第一名:"+(Tracks.currentLvl*300+1000)+"金币", 450, 250, 20, Text.GREEN);
+				Text.draw("第二名:"+(Tracks.currentLvl*200+500)+"金币", 450, 280, 20, Text.GREEN);
+				Text.draw("第三名:"+(Tracks.currentLvl*100+300)+"金币", 450, 310, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
+				Text.draw(lScore, 450, 370, 24, Text.GREEN);
 			}
 			else if( Tracks.currentMode == 1)
 			{
-				Text.draw(Messages.getString(R.string.MenuS108), 450, 160, 24, 1);
-				Text.draw(Messages.getString(R.string.MenuS109), 450, 200, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS110), 450, 230, 18, 3);
-				Text.draw("任务奖励:"+(500+Tracks.currentLvl*100)+"金币", 450, 260, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, 1);
-				Text.draw(lScore, 450, 330, 24, 3);
+				Text.draw(Messages.getString(R.string.MenuS108), 450, 160, 24, Text.ORANGE);
+				Text.draw(Messages.getString(R.string.MenuS109), 450, 200, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS110), 450, 230, 18, Text.GREEN);
+				Text.draw("任务奖励:"+(500+Tracks.currentLvl*100)+"金币", 450, 260, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, Text.ORANGE);
+				Text.draw(lScore, 450, 330, 24, Text.GREEN);
 			}
 			else if( Tracks.currentMode == 2)
 			{
-				Text.draw(Messages.getString(R.string.MenuS114), 450, 160, 24, 1);
-				Text.draw("避免碰撞", 450, 200, 20, 3);
-				Text.draw("任务奖励:",450, 220, 20, 3);
-				Text.draw("10000米以上，奖励金币1000", 450, 250, 20, 3);
-				Text.draw("5001-10000米，奖励金币200", 450, 280, 20, 3);
-				Text.draw("2001-5000米，奖励金币50", 450, 310, 20, 3);
-				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, 1);
+				Text.draw(Messages.getString(R.string.MenuS114), 450, 160, 24, Text.ORANGE);
+				Text.draw("避免碰撞", 450, 200, 20, Text.GREEN);
+				Text.draw("任务奖励:",450, 220, 20, Text.GREEN);
+				Text.draw("10000米以上，奖励金币1000", 450, 250, 20, Text.GREEN);
+				Text.draw("5001-10000米，奖励金币200", 450, 280, 20, Text.GREEN);
+				Text.draw("2001-5000米，奖励金币50", 450, 310, 20, Text.GREEN);
+				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
 				if( lScore.equals("") )
 				{
-					Text.draw("尚未完成", 450, 370, 24, 3);
+					Text.draw("尚未完成", 450, 370, 24, Text.GREEN);
 				}
 				else
 				{
-					Text.draw(lScore, 450, 370, 24, 3);
+					Text.draw(lScore, 450, 370, 24, Text.GREEN);
 				}
 			}
 			drawGold(600, 440);
@@ -2157,17 +2157,17 @@ public class Menu extends Brironix2D3D{
 		{
 			if( !"".equals(dialog.lines[i]) )
 			{
-				Text.draw(dialog.lines[i], 48, i*50 + 158, 28, 4);
+				Text.draw(dialog.lines[i], 48, i*50 + 158, 28, Text.WHITE);
 			}
 		}
 		if( !"".equals(dialog.negative) )
 		{
-			Text.draw(dialog.negative, 560, 398, 26, selectedButon == 6 ? 1 : 0);
+			Text.draw(dialog.negative, 560, 398, 26, selectedButon == 6 ? Text.ORANGE : Text.BLUE);
 			bouton.draw(451, 376);
 		}
 		if( !"".equals(dialog.positive) )
 		{
-			Text.draw(dialog.positive, 68, 398, 26, selectedButon == 3 ? 1 : 0);
+			Text.draw(dialog.positive, 68, 398, 26, selectedButon == 3 ? Text.ORANGE : Text.BLUE);
 			bouton.draw(44, 376);
 		}
 		
@@ -2182,7 +2182,7 @@ public class Menu extends Brironix2D3D{
 		}
 		if( drawAddGold )
 		{
-			Text.draw("获得金币:"+InGame.getAddGold(), 48, 264, 26, 4);
+			Text.draw("获得金币:"+InGame.getAddGold(), 48, 264, 26, Text.WHITE);
 			drawGold(100, 420);
 		}
 		if( packsBuy || tracksAllOpen ) //no daren packs
@@ -2210,10 +2210,10 @@ public class Menu extends Brironix2D3D{
 		sprites.draw("fixedPacks", 400, 240, tScale, 1);
 		if( tScale == 1)
 		{
-			Text.draw(""+InGame.propsNum[0], 332, 244, 22, 2);
-			Text.draw(""+InGame.propsNum[1], 174, 245, 22, 2);
-			Text.draw(""+InGame.propsNum[2], 525, 244, 22, 2);
-			Text.draw(""+InGame.propsNum[3], 683, 245, 22, 2);
+			Text.draw(""+InGame.propsNum[0], 332, 244, 22, Text.BLACK);
+			Text.draw(""+InGame.propsNum[1], 174, 245, 22, Text.BLACK);
+			Text.draw(""+InGame.propsNum[2], 525, 244, 22, Text.BLACK);
+			Text.draw(""+InGame.propsNum[3], 683, 245, 22, Text.BLACK);
 		}
 		tScale += 0.1f;
 		if( tScale > 1) tScale = 1;
@@ -2236,7 +2236,7 @@ public class Menu extends Brironix2D3D{
 	public void drawGold(int x,int y)
 	{
 		img_gold.draw(x-45, y-16);
-		Text.draw(""+gold, x, y-2, 26, 4);
+		Text.draw(""+gold, x, y-2, 26, Text.WHITE);
 		if( Menu.state != SHOP_GOLD && state != SHOP_PROPS  && state != MESSAGE )
 		{
 			if( milli > 500 )
