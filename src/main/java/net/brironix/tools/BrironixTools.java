@@ -40,7 +40,7 @@ public class BrironixTools{
 		// value still leaves at least the first item.
 		Tracks.nbUnlocked = Math.min(Math.max(getIntValue("unlockedtracks",1),1), Tracks.nbLvls);
 		
-		Tracks.nbShipUnlocked = Math.min(Math.max(getIntValue("unlockedships",1),1),5);
+		Tracks.nbShipUnlocked = Math.min(Math.max(getIntValue("unlockedships",1),1),Menu.nbShips);
 		// Demo builds keep one ship whatever was saved, while dev overrides everything below after
 		// the saved values are read.
 		if(TurboFlyHDActivity.isDemo){
@@ -55,7 +55,7 @@ public class BrironixTools{
 		
 		if(TurboFlyHDActivity.dev){
 			Tracks.nbUnlocked = Tracks.nbLvls;
-			Tracks.nbShipUnlocked = 5;
+			Tracks.nbShipUnlocked = Menu.nbShips;
 			Tracks.nbTrackUnlocked = Tracks.nbTracks;
 		}
 		
@@ -148,10 +148,9 @@ public class BrironixTools{
 				// The vibrator service is looked up lazily on first use.
 				vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
 			}
-			long mill = 50;
 			// at most one vibration per second
 			if(System.currentTimeMillis() > lastVib+1000){
-				vibrator.vibrate(mill);
+				vibrator.vibrate(50);
 				lastVib = System.currentTimeMillis();
 			}
 		}

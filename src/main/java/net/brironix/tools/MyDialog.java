@@ -60,25 +60,25 @@ public class MyDialog {
 	}
 	// computes line count, line break positions and half width of a single line
 	public void getDialogData(){
-		int inc = 0;
+		int width = 0;
 		int count = 1;
 		int[] breaks = new int[2];
-		int bsi = 0;
+		int breakCount = 0;
 		if(!dialogMsg.equals("")){
 			for(int i=0;i<dialogMsg.length();i++){
 				// Both branches add 26, so every character counts the same width.
 				if(dialogMsg.charAt(i) <= 127){
-					inc += (int)(26);
+					width += 26;
 				}else{
-					inc += (int)(26);
+					width += 26;
 				}
 				// A break is recorded at the character that reaches 590, e.g. the 23rd character
 				// (index 22, 23*26 = 598); after two breaks the rest stays on the third line.
-				if(inc >=590 && bsi < breaks.length){
+				if(width >=590 && breakCount < breaks.length){
 					count++;
-					breaks[bsi] = i;
-					bsi++;
-					inc = 0;
+					breaks[breakCount] = i;
+					breakCount++;
+					width = 0;
 				}
 			}
 		}
@@ -88,20 +88,19 @@ public class MyDialog {
 		// dialogData[3] is set only for one-line text; with two or more lines it keeps its
 		// earlier value.
 		if(count == 1){
-			dialogData[3] = (int)(getStringWidth(dialogMsg,26)/2);
+			dialogData[3] = getStringWidth(dialogMsg,26)/2;
 		}
 	}
-	public static int getStringWidth(String s, int sps){
-		int inc = 0;
+	public static int getStringWidth(String s, int charWidth){
+		int width = 0;
 		for(int i=0;i<s.length();i++){
-			int sw = sps;
 			if(s.charAt(i) <= 127){
-				inc += (int)(sw);
+				width += charWidth;
 			}else{
-				inc += (int)(sw);
+				width += charWidth;
 			}
 		}
-		return inc;
+		return width;
 	}
 	/**
 	 * The OK button area is x in (599,700) and y in (299,356); pressing there shows the ok1

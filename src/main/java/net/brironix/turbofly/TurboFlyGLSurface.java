@@ -68,10 +68,10 @@ public class TurboFlyGLSurface extends GLSurfaceView implements
 	 */
 	private void doTouchDown(float x, float y) {
 		//calcul des coordonnees ramenees a 800x480
-		x = (x * 800) / Brironix2D3D.width;
+		x = (x * TurboFlyHDActivity.resX) / Brironix2D3D.width;
 		// Scales to an 800x480 virtual screen. For example, x=960 on a 1920-pixel-wide display
 		// becomes 400.
-		y = (y * 480) / Brironix2D3D.height;
+		y = (y * TurboFlyHDActivity.resY) / Brironix2D3D.height;
 		
 		if (state == MENU) {
 			menu.doTouchDown(x, y, context);
@@ -87,7 +87,7 @@ public class TurboFlyGLSurface extends GLSurfaceView implements
 	 */
 	public static void doWinLose()
 	{
-		String minh = "";
+		String headline = "";
 		int score = 0;
 	
 		int lvl = 0;
@@ -100,18 +100,18 @@ if (Tracks.mode == 0)
 		//Gestion du niveau terminee (carriere)
 		lvl = Tracks.lvlTrack[Tracks.currentLvl];
 		target = Tracks.lvlScore[Tracks.currentLvl];
-		menu.setState(10);
+		menu.setState(Menu.CAREER);
 		
 		// The win test depends on currentMode. Mode 0 needs a finishing position at or below the
-		// target, mode 1 needs InGame.state == 3, and mode 2 needs a score above the target.
-		if ((Tracks.currentMode == 0 && InGame.pos <= target) || (Tracks.currentMode == 1 && InGame.state == 3) ||
-				(Tracks.currentMode == 2 && InGame.scoreInfini > target))
+		// target, mode 1 needs InGame.state == WIN, and mode 2 needs a score above the target.
+		if ((Tracks.currentMode == InGame.NORMAL && InGame.pos <= target) || (Tracks.currentMode == InGame.PURSUIT && InGame.state == InGame.WIN) ||
+				(Tracks.currentMode == InGame.INFINITE && InGame.scoreInfini > target))
 		{
 			//si mission reussi on debloque (potentiellement) le niveau suivant
 			Tracks.nbUnlocked = Math.min(Math.max(Tracks.nbUnlocked, Tracks.currentLvl + 2), Tracks.nbLvls);
 			// Index 22 is the last one unlocked here, so the +1 index stays within the career
 			// arrays.
-			if (Tracks.currentLvl + 1 <= 22) {	//On debloque le niveau suivant
+			if (Tracks.currentLvl + 1 < Tracks.nbLvls) {	//On debloque le niveau suivant
 				Tracks.careerTracks[Tracks.currentLvl + 1] = 1;
 				Tracks.quickTracks[Tracks.lvlTrack[Tracks.currentLvl + 1]] = 1;
 				Menu.saveTracks();
@@ -129,54 +129,54 @@ if (Tracks.mode == 0)
 	else //Gestion du circuit unique
 	{
 		lvl = Tracks.currentTrack;
-		if (Tracks.currentMode == 0)
+		if (Tracks.currentMode == InGame.NORMAL)
 		{
 			// In single-track mode 0, finishing in the top 3 counts as success.
 			target = 3;
 		}
-		else if (Tracks.currentMode == 1)
+		else if (Tracks.currentMode == InGame.PURSUIT)
 		{
 			target = 30;
 		}
-		else if (Tracks.currentMode == 2)
+		else if (Tracks.currentMode == InGame.INFINITE)
 		{
 			//En tout circuit libre on ne peut pas perdre
 			target = 0;
 		}
 		
-		menu.setState(2);
+		menu.setState(Menu.LEVELS);
 	}
 	
 
 	// The best-score key is per track or level and per mode. For example, lvl 4 in mode 1 gives
 	// "best4m1".
-	String st = "best" + lvl + "m" + Tracks.currentMode;
+	String bestKey = "best" + lvl + "m" + Tracks.currentMode;
 	int bestScore = -1;
 
-	minh = Messages.getString(R.string.GLSurfaceViewS13);
+	headline = Messages.getString(R.string.GLSurfaceViewS13);
 
-	String ar ="";
+	String resultLine ="";
 
 	// -1 means no score is stored yet.
-	bestScore = BrironixTools.getIntValue(st, -1);	//Notre meilleur score
-	if (Tracks.currentMode == 2)
+	bestScore = BrironixTools.getIntValue(bestKey, -1);	//Notre meilleur score
+	if (Tracks.currentMode == InGame.INFINITE)
 	{
 		// In mode 2, a larger score is better.
 		if (bestScore == -1 || bestScore < InGame.scoreInfini) //nouveau meilleur score en mode INFINI (score le plus grand)
 		{
-			minh = Messages.getString(R.string.GLSurfaceViewS15);
-			BrironixTools.setValue(st, InGame.scoreInfini);
+			headline = Messages.getString(R.string.GLSurfaceViewS15);
+			BrironixTools.setValue(bestKey, InGame.scoreInfini);
 		}
 	}
 	else //nouveau meilleur score en CIRCUIT ou en SUVIVE (minute/seconde la plus petite)
 	{
-		if ((Tracks.currentMode == 0 && InGame.pos <= target) || (Tracks.currentMode == 1 && InGame.state == 3))
+		if ((Tracks.currentMode == InGame.NORMAL && InGame.pos <= target) || (Tracks.currentMode == InGame.PURSUIT && InGame.state == InGame.WIN))
 		{
 			// In modes 0 and 1, fewer seconds is better. For example, 2:05 is stored as 125.
 			if (bestScore == -1 || bestScore > (Brironix2D3D.minute * 60 + Brironix2D3D.second))
 			{
-				minh = Messages.getString(R.string.GLSurfaceViewS15);
-				BrironixTools.setValue(st, (Brironix2D3D.minute * 60 + Brironix2D3D.second));
+				headline = Messages.getString(R.string.GLSurfaceViewS15);
+				BrironixTools.setValue(bestKey, (Brironix2D3D.minute * 60 + Brironix2D3D.second));
 			}
 		}
 	}
@@ -185,62 +185,62 @@ if (Tracks.mode == 0)
 	
 	// Only first place counts as a win in mode 0. Positions 2 up to target fall to the next
 	// branch, which shows the position but leaves gagne false.
-	if (Tracks.currentMode == 0 && InGame.pos == 1)
+	if (Tracks.currentMode == InGame.NORMAL && InGame.pos == 1)
 	{
 		gagne = true;
-		ar = Messages.getString(R.string.GLSurfaceViewS17);
+		resultLine = Messages.getString(R.string.GLSurfaceViewS17);
 		
 		// Zero-pads both fields. For example, 3 minutes 7 seconds is shown as "03:07".
 		if (Brironix2D3D.minute < 10)
-			ar += "0";
-		ar += Brironix2D3D.minute + ":";
+			resultLine += "0";
+		resultLine += Brironix2D3D.minute + ":";
 		if (Brironix2D3D.second < 10)
-			ar += "0";
-		ar += Brironix2D3D.second;
+			resultLine += "0";
+		resultLine += Brironix2D3D.second;
 		
 		score = (Brironix2D3D.minute * 60 + Brironix2D3D.second);
 	}
-	else if (Tracks.currentMode == 0 && InGame.pos <= target)
+	else if (Tracks.currentMode == InGame.NORMAL && InGame.pos <= target)
 	{
-		ar = Messages.getString(R.string.GLSurfaceViewS21) + InGame.pos;
+		resultLine = Messages.getString(R.string.GLSurfaceViewS21) + InGame.pos;
 	}
-	else if (Tracks.currentMode == 1 && InGame.state == 3)
+	else if (Tracks.currentMode == InGame.PURSUIT && InGame.state == InGame.WIN)
 	{
 		gagne = true;
-		ar = Messages.getString(R.string.GLSurfaceViewS22);
+		resultLine = Messages.getString(R.string.GLSurfaceViewS22);
 		
 		if (Brironix2D3D.minute < 10)
-			ar += "0";
-		ar += Brironix2D3D.minute + ":";
+			resultLine += "0";
+		resultLine += Brironix2D3D.minute + ":";
 		if (Brironix2D3D.second < 10)
-			ar += "0";
-		ar += Brironix2D3D.second;
+			resultLine += "0";
+		resultLine += Brironix2D3D.second;
 		
 		score = (Brironix2D3D.minute * 60 + Brironix2D3D.second);
 	}
-	else if (Tracks.currentMode == 2 && InGame.scoreInfini > target)
+	else if (Tracks.currentMode == InGame.INFINITE && InGame.scoreInfini > target)
 	{
 		gagne = true;
-		ar = Messages.getString(R.string.GLSurfaceViewS26) + InGame.scoreInfini;
+		resultLine = Messages.getString(R.string.GLSurfaceViewS26) + InGame.scoreInfini;
 		score = InGame.scoreInfini;
 	}
 	else
 	{
-		minh = Messages.getString(R.string.GLSurfaceViewS28);
+		headline = Messages.getString(R.string.GLSurfaceViewS28);
 		
-		if (Tracks.currentMode == 1 || Tracks.currentMode == 0)
+		if (Tracks.currentMode == InGame.PURSUIT || Tracks.currentMode == InGame.NORMAL)
 		{
-			ar = Messages.getString(R.string.GLSurfaceViewS22);
+			resultLine = Messages.getString(R.string.GLSurfaceViewS22);
 			if (Brironix2D3D.minute < 10)
-				ar += "0";
-			ar += Brironix2D3D.minute + ":";
+				resultLine += "0";
+			resultLine += Brironix2D3D.minute + ":";
 			if (Brironix2D3D.second < 10)
-				ar += "0";
-			ar += Brironix2D3D.second;
+				resultLine += "0";
+			resultLine += Brironix2D3D.second;
 		}
 		else
 		{
-			ar = Messages.getString(R.string.GLSurfaceViewS29) + InGame.scoreInfini;
+			resultLine = Messages.getString(R.string.GLSurfaceViewS29) + InGame.scoreInfini;
 		}
 	}
 	
@@ -275,7 +275,7 @@ if (Tracks.mode == 0)
 			
 			TurboFlyGLSurface.state = TurboFlyGLSurface.MENU;
 			menu.load();
-			menu.show(new Dialog().setMessage(minh+"\n"+ar+"\n"+"").setNegativeButton(Messages.getString(R.string.GLSurfaceViewS49), Menu.state));
+			menu.show(new Dialog().setMessage(headline+"\n"+resultLine+"\n"+"").setNegativeButton(Messages.getString(R.string.GLSurfaceViewS49), Menu.state));
 			// Resets the menu scale so that it animates again from small.
 			Menu.tScale = 0.1f;
 			
@@ -291,7 +291,7 @@ if (Tracks.mode == 0)
 			
 			TurboFlyGLSurface.state = TurboFlyGLSurface.MENU;
 			menu.load();
-			menu.show(new Dialog().setMessage(minh+"\n"+ar+"\n"+"").setNegativeButton(Messages.getString(R.string.GLSurfaceViewS49), Menu.state));
+			menu.show(new Dialog().setMessage(headline+"\n"+resultLine+"\n"+"").setNegativeButton(Messages.getString(R.string.GLSurfaceViewS49), Menu.state));
 			Menu.tScale = 0.1f;
 			
 			menu.showPacks = true;
@@ -301,17 +301,17 @@ if (Tracks.mode == 0)
 	
 	void doTouchUp(float x, float y) {
 		//calcul des coordonnees ramenees a 800x480
-		x = (x * 800) / Brironix2D3D.width;
-		y = (y * 480) / Brironix2D3D.height;
+		x = (x * TurboFlyHDActivity.resX) / Brironix2D3D.width;
+		y = (y * TurboFlyHDActivity.resY) / Brironix2D3D.height;
 		
 		if (state == MENU) {
 			menu.doTouchUp(x, y, context);
 		}
 		else if (state == GAME) {
-			// On blackberry, a tap in the top-right 96x96 virtual area acts as BACK (keycode 4).
+			// On blackberry, a tap in the top-right 96x96 virtual area acts as BACK (KEYCODE_BACK).
 			if (x > 704 && y < 96 && TurboFlyHDActivity.blackberry)
-				this.onKeyDown(4, null);
-			else if (inGame.getState() == 2 || inGame.getState() == 3) {
+				this.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			else if (inGame.getState() == InGame.LOSE || inGame.getState() == InGame.WIN) {
 				doWinLose();
 			} else {
 				inGame.doTouchUp(x, y, context);
@@ -335,19 +335,19 @@ if (Tracks.mode == 0)
 			procesed = menu.doKeyDown(keyCode, event, context);
 		}
 		else {
-			// Keycodes 8 and 96, plus ENTER (66) and DPAD_CENTER (23) when KEYONLY is off, close a
+			// KEYCODE_1 and BUTTON_A, plus ENTER and DPAD_CENTER when KEYONLY is off, close a
 			// finished race. In mode 2, beating the current level's score also counts as finished.
-			if (state==GAME && (inGame.getState() == 2 || inGame.getState() == 3 || (InGame.mode == 2 && (InGame.scoreInfini >  Tracks.lvlScore[Tracks.currentLvl]))) &&
-					(keyCode == 8 || keyCode == 96 ||  ((!TurboFlyHDActivity.KEYONLY && keyCode == 66)  || (!TurboFlyHDActivity.KEYONLY && keyCode == 23)))) {
+			if (state==GAME && (inGame.getState() == InGame.LOSE || inGame.getState() == InGame.WIN || (InGame.mode == InGame.INFINITE && (InGame.scoreInfini >  Tracks.lvlScore[Tracks.currentLvl]))) &&
+					(keyCode == KeyEvent.KEYCODE_1 || keyCode == KeyEvent.KEYCODE_BUTTON_A ||  ((!TurboFlyHDActivity.KEYONLY && keyCode == KeyEvent.KEYCODE_ENTER)  || (!TurboFlyHDActivity.KEYONLY && keyCode == KeyEvent.KEYCODE_DPAD_CENTER)))) {
 				 doWinLose();
 			}
 			
-			// The same keys resume a paused game by returning InGame.state to 1.
-			if(state==GAME && (inGame.getState() == 5 || InGame.paused) && 
-					(keyCode == 8 || keyCode == 96 || 
-											 ((!TurboFlyHDActivity.KEYONLY && keyCode == 66)  ||(!TurboFlyHDActivity.KEYONLY && keyCode == 23)))) {
+			// The same keys resume a paused game by returning InGame.state to PLAY.
+			if(state==GAME && (inGame.getState() == InGame.PAUSE || InGame.paused) && 
+					(keyCode == KeyEvent.KEYCODE_1 || keyCode == KeyEvent.KEYCODE_BUTTON_A || 
+											 ((!TurboFlyHDActivity.KEYONLY && keyCode == KeyEvent.KEYCODE_ENTER)  ||(!TurboFlyHDActivity.KEYONLY && keyCode == KeyEvent.KEYCODE_DPAD_CENTER)))) {
 				// resume game from pause state
-				InGame.state 			= 1;
+				InGame.state 			= InGame.PLAY;
 				InGame.paused			= false;
 			}
 			else {
@@ -364,8 +364,8 @@ if (Tracks.mode == 0)
 					}
 				}
 				// Key steering applies only in controlMode 2 while the race is running
-				// (InGame.state 1). ±35 is the turn amount, and onKeyUp resets it to 0.
-				if (state == GAME && InGame.state == 1 && InGame.controlMode == 2 ) {
+				// (InGame.state PLAY). ±35 is the turn amount, and onKeyUp resets it to 0.
+				if (state == GAME && InGame.state == InGame.PLAY && InGame.controlMode == 2 ) {
 					//Set the last ship turn ammount to -35
 					if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || 
 							(keyCode == KeyEvent.KEYCODE_A && !TurboFlyHDActivity.KEYONLY) || keyCode == KeyEvent.KEYCODE_Q) { //left
@@ -383,25 +383,25 @@ if (Tracks.mode == 0)
 							keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_3 ||
 							keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) ||
 							keyCode == KeyEvent.KEYCODE_1 ||
-							keyCode == 188 || 
+							keyCode == KeyEvent.KEYCODE_BUTTON_1 || 
 							keyCode == KeyEvent.KEYCODE_BUTTON_A) {
 						InGame.player.launchWeapon();
 						return procesed;
 					}
 				}
 				
-				// HOME is never consumed. BACK and MENU (82) count only when KEYONLY is off, and
+				// HOME is never consumed. BACK and MENU count only when KEYONLY is off, and
 				// MENU counts only in GAME.
 				if (keyCode != KeyEvent.KEYCODE_HOME &&
-						((!TurboFlyHDActivity.KEYONLY&&(keyCode == KeyEvent.KEYCODE_BACK || keyCode == 82 && state==GAME )) ||
-							keyCode == 9 || keyCode == 189 || keyCode == 97 ||
+						((!TurboFlyHDActivity.KEYONLY&&(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU && state==GAME )) ||
+							keyCode == KeyEvent.KEYCODE_2 || keyCode == KeyEvent.KEYCODE_BUTTON_2 || keyCode == KeyEvent.KEYCODE_BUTTON_B ||
 							keyCode == KeyEvent.KEYCODE_ENTER))
 					{	//Top Menu
-					 if(state==GAME && (inGame.getState() == 2 || inGame.getState() == 3)){
+					 if(state==GAME && (inGame.getState() == InGame.LOSE || inGame.getState() == InGame.WIN)){
 						 doWinLose();
 					 }
 					 else if(state==GAME && !InGame.noStart){
-						 if (state==GAME && inGame.getState() == 1)
+						 if (state==GAME && inGame.getState() == InGame.PLAY)
 							 state=GAME;
 						 //Pause the game
 						 InGame.paused			= true;
@@ -426,7 +426,7 @@ if (Tracks.mode == 0)
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (state == GAME && InGame.state == 1 && InGame.controlMode == 2) {
+		if (state == GAME && InGame.state == InGame.PLAY && InGame.controlMode == 2) {
 			// Release clears the turn only if the turn came from the same direction. This way,
 			// releasing left while right is held keeps the right turn.
 			if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || (keyCode == KeyEvent.KEYCODE_A && !TurboFlyHDActivity.KEYONLY) || keyCode == KeyEvent.KEYCODE_Q) && InGame.lastZT == -35) {
@@ -468,10 +468,10 @@ if (Tracks.mode == 0)
 				float z = event.values[2];
 
 				//normalisation des vecteurs
-				float A = (float) Math.sqrt(x*x + y*y + z*z);
+				float norm = (float) Math.sqrt(x*x + y*y + z*z);
 				// The tilt angle in degrees comes from the normalised y component. asin already
 				// returns values within ±90, so the folds below only guard that range.
-				float lastZ = - (float) Math.toDegrees(Math.asin(y/A));
+				float lastZ = - (float) Math.toDegrees(Math.asin(y/norm));
 				if (lastZ > 90)
 					lastZ = 180 - lastZ;
 				if (lastZ < -90)

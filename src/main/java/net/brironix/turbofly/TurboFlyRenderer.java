@@ -79,29 +79,29 @@ public class TurboFlyRenderer extends Brironix2D3D implements GLSurfaceView.Rend
 			setMatrix2D();
 			splashScreen.draw(0, 0); // re-draw frame
 
-			// Leaves the splash at once unless KOREAN is set and the surface state is 1; otherwise
-			// it waits 3750 ms after surfaceCreated.
+			// Leaves the splash at once unless KOREAN is set and the surface state is
+			// SPLASH_SCREEN; otherwise it waits 3750 ms after surfaceCreated.
 			if ((timeNow > iniTime + 3750) || !TurboFlyHDActivity.KOREAN
-					|| TurboFlyGLSurface.state != 1) {
+					|| TurboFlyGLSurface.state != TurboFlyGLSurface.SPLASH_SCREEN) {
 				state = STATE_DRAW;
-				// The track is reloaded only when returning to a running game (surface state 2)
+				// The track is reloaded only when returning to a running game (surface state GAME)
 				// and PC is false.
-				if (!TurboFlyHDActivity.PC && TurboFlyGLSurface.state == 2) {
+				if (!TurboFlyHDActivity.PC && TurboFlyGLSurface.state == TurboFlyGLSurface.GAME) {
 					TurboFlyGLSurface.inGame.reLoadTrack();
 				}
-				if (TurboFlyGLSurface.state == 1) {
-					TurboFlyGLSurface.state = 3; // go to menu
+				if (TurboFlyGLSurface.state == TurboFlyGLSurface.SPLASH_SCREEN) {
+					TurboFlyGLSurface.state = TurboFlyGLSurface.MENU; // go to menu
 				}
 				// With PC set, menu resources are loaded whatever the surface state.
-				if (TurboFlyGLSurface.state == 3
+				if (TurboFlyGLSurface.state == TurboFlyGLSurface.MENU
 						|| TurboFlyHDActivity.PC) {
 					TurboFlyGLSurface.menu.load(); // load resources if in menu
 				}
 			}
 		} else {
-			if (TurboFlyGLSurface.state == 3) {
+			if (TurboFlyGLSurface.state == TurboFlyGLSurface.MENU) {
 				TurboFlyGLSurface.menu.drawFrame(); // draw menu
-			} else if (TurboFlyGLSurface.state == 2) {
+			} else if (TurboFlyGLSurface.state == TurboFlyGLSurface.GAME) {
 				TurboFlyGLSurface.inGame.drawFrame(); // draw game
 			}
 		}

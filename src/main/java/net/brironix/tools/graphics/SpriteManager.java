@@ -29,15 +29,15 @@ public class SpriteManager {
 		return create(name,texture,0,0,width,height,false,false);
 	}
 	
-	public Sprite create(String name, String texture, int textPosX, int textPosY, int width, int height) {
-		return create(name,texture, textPosX, textPosY, width, height, false,false);
+	public Sprite create(String name, String texture, int posX, int posY, int width, int height) {
+		return create(name,texture, posX, posY, width, height, false,false);
 	}
 	
-	public Sprite create(String name, String texture, int textPosX, int textPosY, int width, int height, boolean symmetry) {
-		return create(name,texture, textPosX, textPosY, width, height, symmetry,false);
+	public Sprite create(String name, String texture, int posX, int posY, int width, int height, boolean symmetry) {
+		return create(name,texture, posX, posY, width, height, symmetry,false);
 	}
 	
-	public Sprite create(String name, String texture, int textPosX, int textPosY, int width, int height, boolean symmetry,boolean autoAnimate) {
+	public Sprite create(String name, String texture, int posX, int posY, int width, int height, boolean symmetry,boolean autoAnimate) {
 		Sprite spr;
 		// Reuse the id already loaded for this texture name; otherwise the new sprite loads it and
 		// its id is cached for later sprites.
@@ -52,7 +52,7 @@ public class SpriteManager {
 		// A duplicate name silently replaces the earlier sprite in the table, but its texture
 		// stays cached.
 		put(name, spr);
-		spr.setPos(textPosX, textPosY);
+		spr.setPos(posX, posY);
 		
 		if (autoAnimate){
 			handleAnim(spr);
@@ -61,14 +61,14 @@ public class SpriteManager {
 	}
 
 	/**
-	 * The two ints here are passed on as width and height, with the texture position fixed at 0,0.
+	 * The two ints here are passed on as width and height, with the position fixed at 0,0.
 	 */
-	public Sprite create(String name, String texture,int posX,int posY,boolean symmetry) {
-		return create(name, texture, 0, 0, posX, posY, symmetry);
+	public Sprite create(String name, String texture,int width,int height,boolean symmetry) {
+		return create(name, texture, 0, 0, width, height, symmetry);
 	}
 	
-	public Sprite create(String name, String texture,int posX,int posY,boolean symmetry,boolean autoAnimate) {
-		return create(name, texture, 0, 0, posX, posY, symmetry, autoAnimate);
+	public Sprite create(String name, String texture,int width,int height,boolean symmetry,boolean autoAnimate) {
+		return create(name, texture, 0, 0, width, height, symmetry, autoAnimate);
 	}	
 	
 	/**
@@ -96,12 +96,12 @@ public class SpriteManager {
 		sprites.get(name).draw(posX, posY);
 	}
 
-	public void draw(String name, int posX, int posY, float rot) {
-		sprites.get(name).draw(posX, posY, rot);
+	public void draw(String name, int posX, int posY, float scale) {
+		sprites.get(name).draw(posX, posY, scale);
 	}
 	
-	public void draw(String name, int posX, int posY, float rot,int alpha) {		
-		sprites.get(name).draw(posX, posY, rot,alpha);
+	public void draw(String name, int posX, int posY, float scale,int alpha) {		
+		sprites.get(name).draw(posX, posY, scale,alpha);
 	}
 
 	public void draw(String name, int posX, int posY, int width, int height) {

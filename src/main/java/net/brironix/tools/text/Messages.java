@@ -8,7 +8,7 @@ public class Messages {
 	/**
 	 * Read once at class load, so the activity instance must exist before the first lookup.
 	 */
-	private static final Activity RESOURCE_BUNDLE = TurboFlyHDActivity.instance;
+	private static final Activity activity = TurboFlyHDActivity.instance;
 
 	private Messages() {
 	}
@@ -17,7 +17,7 @@ public class Messages {
 		// Returned when the lookup throws, for example on an unknown id.
 		String value = "!!";
 		try {
-			value = RESOURCE_BUNDLE.getString(id);
+			value = activity.getString(id);
 		} catch (Exception e) {
 		}
 		return value;
@@ -26,7 +26,7 @@ public class Messages {
 	public static String getString(int id, Object arg) {
 		String value = "!!";
 		try {
-			value = RESOURCE_BUNDLE.getString(id, arg);
+			value = activity.getString(id, arg);
 		} catch (Exception e) {
 		}
 		return value;

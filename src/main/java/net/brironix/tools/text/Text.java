@@ -46,11 +46,11 @@ public class Text {
 
 	public static void draw(String s, int posX, int posY,int size,int color,int layer) {
 
-		String s1 = color + "_" + size + "_" + s;
+		String key = color + "_" + size + "_" + s;
 		// Ensures the sprite exists before lookup; requires init to have run, or the table is
 		// null.
 		prepare(s, size, color, layer);
-		Sprite spr = textes[layer].get(s1);
+		Sprite spr = textes[layer].get(key);
 
 		spr.draw(posX, posY-5);
 
@@ -67,7 +67,7 @@ public class Text {
 			nombres[layer][nb].draw(posX+(TurboFlyHDActivity.KOREAN?7:0), posY+(TurboFlyHDActivity.KOREAN?2:0));
 	}
 
-	public static Sprite getSprite(int size,String prefix,int color,boolean autorisationHorizontal) {
+	public static Sprite getSprite(int size,String text,int color,boolean autorisationHorizontal) {
 		// The font objects are shared, so each call resets the color on the chosen font before
 		// rendering.
 		font = font1;
@@ -81,22 +81,22 @@ public class Text {
 		} else if (color == GREEN){
 			font.setColor(60, 163, 120, 230);
 		} else if (color == WHITE){
-			if (prefix.length()>1)
+			if (text.length()>1)
 				font=font2;
 			font.setColor(240, 240, 240, 255);
 		} else if (color == RED){
-			if (prefix.length()>1)
+			if (text.length()>1)
 				font=font2;
 			font.setColor(255, 10, 10, 220);
 		} else if (color == VERT){
-			if (prefix.length()>1)
+			if (text.length()>1)
 				font=font2;
 			font.setColor(10, 240, 10, 220);
 		} else  if (color == YELLOW) {
 			font = font2;
 			font.setColor(190, 130, 30, 255);
 		}
-		return  font.createTexture(prefix, size,autorisationHorizontal);
+		return  font.createTexture(text, size,autorisationHorizontal);
 	}
 
 	public static boolean initDone=false;
@@ -116,14 +116,14 @@ public class Text {
 
 	public static void prepare(String s,int size, int color,int layer) {
 
-		String s1 = color + "_" + size + "_" + s;
-		if (!textes[layer].containsKey(s1)) {
+		String key = color + "_" + size + "_" + s;
+		if (!textes[layer].containsKey(key)) {
 			System.out.println("CREATING TEXT "+s);
-			textes[layer].put(s1, getSprite(size, s, color,
+			textes[layer].put(key, getSprite(size, s, color,
 					TurboFlyHDActivity.chinese && !s.equals("/")));
 			System.out.println("END CREATING TEXT "+s);
 			if(layer!=0){
-				all.add(s1);				
+				all.add(key);				
 				allLayers.add(layer);
 				// When the queue reaches 16, the oldest is dropped from the layer it was made on.
 				if (all.size()>=maxCached){
