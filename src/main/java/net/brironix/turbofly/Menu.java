@@ -96,7 +96,7 @@ public class Menu extends Brironix2D3D{
 	static int decoy = 0;
 	static int j;
 	static float spin = 0;
-	static int size = 64;
+	static int buttonSpacing = 64;
 		
 	public static int levelMode = 1;
 	private static String[][] menuButtons = {
@@ -215,7 +215,7 @@ public class Menu extends Brironix2D3D{
 	 */
 	public static void getDialogData(){
 		int[] cutPos = new int[2];
-		int page = 1;
+		int lineCount = 1;
 		if( !dialogMsg.equals("") )
 		{
 			int c = 0;
@@ -241,18 +241,18 @@ public class Menu extends Brironix2D3D{
 				// opens the next line when drawContent splits with substring.
 				if( width >= 590 && c < cutPos.length)
 				{
-					page += 1;
+					lineCount += 1;
 					cutPos[c++] = i;
 					width = 0;
 				}
 			}
 		}
-		dialogData[0] = page;
+		dialogData[0] = lineCount;
 		dialogData[1] = cutPos[0];
 		dialogData[2] = cutPos[1];
 		// The half width is only refreshed for single-line messages, because only that layout
 		// centres the text. Multi-line layouts draw from a fixed x of 110.
-		if( page==1)
+		if( lineCount==1)
 		{
 			dialogData[3] = getStringWidth(dialogMsg, 40)/2;
 		}
@@ -278,14 +278,14 @@ public class Menu extends Brironix2D3D{
 		return w;
 	}
 	/**
-	 * Stops menu music, then hands control to the game through state codes: InGame 4 and surface
-	 * 2.
+	 * Stops menu music, then hands control to the game through state codes: InGame LOAD and surface
+	 * GAME.
 	 */
 	public static void launchGame(int gameMode) {
 		MusicManager.stop();
-		InGame.state = 4;
+		InGame.state = InGame.LOAD;
 		InGame.mode = gameMode;
-		TurboFlyGLSurface.state = 2;
+		TurboFlyGLSurface.state = TurboFlyGLSurface.GAME;
 	}
 	/**
 	 * Goes through setDialogMsg, so the line layout is always recomputed before the box is shown.
@@ -352,16 +352,17 @@ public class Menu extends Brironix2D3D{
 		needSaveProps = true;
 	}
 	/**
-	 * Applies the one-time ×1.2 boost to params 3, 4 and 1 of the current ship. The shipRefit flag
-	 * blocks a second application, and surfaceCreated reapplies the boost after a reload.
+	 * Applies the one-time ×1.2 boost to the current ship's VMAX, ACCELERATION and
+	 * MANIABILITE_RETOUR_ANGLE. The shipRefit flag blocks a second application, and surfaceCreated
+	 * reapplies the boost after a reload.
 	 */
 	public static void doRefitShip()
 	{
 		if( Ship.shipRefit[InGame.vaisseau] == 0 )
 		{
-			ships[InGame.vaisseau].params[3] *= 1.2f;   
-			ships[InGame.vaisseau].params[4] *= 1.2f;
-			ships[InGame.vaisseau].params[1] *= 1.2f;
+			ships[InGame.vaisseau].params[Ship.VMAX] *= 1.2f;   
+			ships[InGame.vaisseau].params[Ship.ACCELERATION] *= 1.2f;
+			ships[InGame.vaisseau].params[Ship.MANIABILITE_RETOUR_ANGLE] *= 1.2f;
 			Ship.shipRefit[InGame.vaisseau] = 1;
 			needSaveShipRefit = true;
 		}
@@ -382,11 +383,11 @@ public class Menu extends Brironix2D3D{
 	 */
 	public static void readShipWearDegree(){
 		//wear of ship
-		Ship.shipWearDegree[0] = (float) BrironixTools.getIntValue("ship0WD",0);
-		Ship.shipWearDegree[1] = (float) BrironixTools.getIntValue("ship1WD",0);
-		Ship.shipWearDegree[2] = (float) BrironixTools.getIntValue("ship2WD",0);
-		Ship.shipWearDegree[3] = (float) BrironixTools.getIntValue("ship3WD",0);
-		Ship.shipWearDegree[4] = (float) BrironixTools.getIntValue("ship4WD",0);
+		Ship.shipWearDegree[0] = BrironixTools.getIntValue("ship0WD",0);
+		Ship.shipWearDegree[1] = BrironixTools.getIntValue("ship1WD",0);
+		Ship.shipWearDegree[2] = BrironixTools.getIntValue("ship2WD",0);
+		Ship.shipWearDegree[3] = BrironixTools.getIntValue("ship3WD",0);
+		Ship.shipWearDegree[4] = BrironixTools.getIntValue("ship4WD",0);
 	}
 	public static void saveProps()
 	{
@@ -632,8 +633,8 @@ public class Menu extends Brironix2D3D{
 	}
 	/**
 	 * Sums the open flags of all career tracks. The track list counts as fully open once the sum
-	 * reaches 23. Any change to the flag values, or to the number of career tracks, shifts this
-	 * threshold.
+	 * reaches Tracks.nbLvls, so every career level must be open. This relies on flags of 0 or 1
+	 * and on one flag per career level.
 	 */
 	public boolean checkTracksAllOpen(){
 		int sum = 0;
@@ -641,7 +642,7 @@ public class Menu extends Brironix2D3D{
 		{
 			sum += Tracks.careerTracks[i];
 		}
-		return ( sum >= 23 ? true : false );
+		return ( sum >= Tracks.nbLvls ? true : false );
 	}
 	
 	//BINDING FOR TOUCHDOWN
@@ -876,7 +877,7 @@ public class Menu extends Brironix2D3D{
 			InGame.paused = false;
 			if( TurboFlyGLSurface.menu != null )
 			{
-				TurboFlyGLSurface.state = 3;
+				TurboFlyGLSurface.state = TurboFlyGLSurface.MENU;
 				TurboFlyGLSurface.menu.load();
 			}
 			break;
@@ -1162,8 +1163,7 @@ public class Menu extends Brironix2D3D{
 				{
 					if(Ship.shipOwned[InGame.vaisseau] == 1 
 							&& Ship.shipRefit[InGame.vaisseau] == 0){
-						String msg = "改装过的飞机将获得更好性能，飞机整理性能将提高20%，每架飞机只能改装一次，需要改装吗？";
-						makeDialog(msg, ACTION_REFIT_SHIP);
+						makeDialog("改装过的飞机将获得更好性能，飞机整理性能将提高20%，每架飞机只能改装一次，需要改装吗？", ACTION_REFIT_SHIP);
 					}
 				}
 				else 
@@ -1432,8 +1432,8 @@ public class Menu extends Brironix2D3D{
 			{
 				setState(CREDITS);
 				if (TurboFlyHDActivity.isDemo) {
-					final Activity context1 = (Activity) context;
-					new AlertDialog.Builder((Context) context)
+					final Activity activity = (Activity) context;
+					new AlertDialog.Builder(context)
 							.setMessage(Messages.getString(R.string.MenuS153) + Messages.getString(R.string.MenuS154))
 							.setNegativeButton(Messages.getString(R.string.MenuS155), null)
 							.setPositiveButton("确定",
@@ -1441,10 +1441,9 @@ public class Menu extends Brironix2D3D{
 										@Override
 										public void onClick(
 												DialogInterface arg0, int arg1) {
-											Intent viewIntent = new Intent(
+											activity.startActivity(new Intent(
 													Intent.ACTION_VIEW, Uri
-															.parse(TurboFlyHDActivity.fullURL));
-											context1.startActivity(viewIntent);
+															.parse(TurboFlyHDActivity.fullURL)));
 											BrironixTools.exit();
 										}
 
@@ -1649,7 +1648,7 @@ public class Menu extends Brironix2D3D{
 	 * Besides the Android constants, raw key codes are accepted as back, confirm and arrow
 	 * aliases. Every branch but the last returns true, so the key is consumed.
 	 */
-	public boolean doKeyDown(int keyCode, KeyEvent msg, Context context)
+	public boolean doKeyDown(int keyCode, KeyEvent event, Context context)
 	{
 		if( keyCode == KeyEvent.KEYCODE_MENU && !TurboFlyHDActivity.KEYONLY  )
 		{
@@ -1817,7 +1816,7 @@ public class Menu extends Brironix2D3D{
 			setState(SHOP_GOLD);
 			needEnterGoldShop = false;
 		}
-		size = 80;
+		buttonSpacing = 80;
 		time();
 		spin += delta * 2;
 		// Wrapping keeps the float angle from growing without bound during a long menu session,
@@ -1850,7 +1849,7 @@ public class Menu extends Brironix2D3D{
 			} else if (menuButtons[state][i] == null) {
 			} else if (menuButtons[state][i].equals("")) {
 			} else { 
-					bouton.draw(44, i * size + 80 + 56);
+					bouton.draw(44, i * buttonSpacing + 80 + 56);
 					Text.draw(menuButtons[state][i], 48, i * 80 + 158, 26, (selectedButon == i ? Text.ORANGE : Text.BLUE));
 			}
 		}
@@ -1861,11 +1860,11 @@ public class Menu extends Brironix2D3D{
 		}
 		if( state == MAIN )
 		{
-			img_mainShop.draw(601, 295 - size);
-			bouton.draw(547, 2 * size + 80 + 56);
-			Text.draw("更多游戏", 677, 2 * size + 80 + 56 + 26, 26, (moreGame ? Text.ORANGE : Text.BLUE));
-			bouton.draw(547, 3 * size + 80 + 56);
-			Text.draw("游戏帮助", 677, 3 * size + 80 + 56 + 26, 26, (helSel ? Text.ORANGE : Text.BLUE));
+			img_mainShop.draw(601, 295 - buttonSpacing);
+			bouton.draw(547, 2 * buttonSpacing + 80 + 56);
+			Text.draw("更多游戏", 677, 2 * buttonSpacing + 80 + 56 + 26, 26, (moreGame ? Text.ORANGE : Text.BLUE));
+			bouton.draw(547, 3 * buttonSpacing + 80 + 56);
+			Text.draw("游戏帮助", 677, 3 * buttonSpacing + 80 + 56 + 26, 26, (helSel ? Text.ORANGE : Text.BLUE));
 			if( drawPacks && !tracksAllOpen && !packsBuy )
 			{
 				this.drawDarenPacks();
@@ -1919,8 +1918,7 @@ public class Menu extends Brironix2D3D{
 				{
 					circuit.destroy();
 				}
-				int texture= TextureUtil.loadTexture(Tracks.trackTexture[Tracks.lvlTrack[Tracks.currentLvl]]);
-				circuit.texture = texture;
+				circuit.texture = TextureUtil.loadTexture(Tracks.trackTexture[Tracks.lvlTrack[Tracks.currentLvl]]);
 			}
 			circuit.draw(127, 190);
 			if( Tracks.currentLvl > 0)
@@ -1942,7 +1940,7 @@ public class Menu extends Brironix2D3D{
 			}
 			Text.draw(""+(Tracks.currentLvl+1)+".", 48, 150, 24, Text.ORANGE);
 			Text.draw(Tracks.trackNames[Tracks.lvlTrack[Tracks.currentLvl]], 120, 150, 24, Text.GREEN);
-			if( Tracks.lvlType[Tracks.currentLvl ] == 0)
+			if( Tracks.lvlType[Tracks.currentLvl ] == InGame.NORMAL)
 			{
 				Text.draw(Messages.getString(R.string.MenuS75), 450, 160, 24, Text.ORANGE);
 				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, Text.GREEN);
@@ -1954,7 +1952,7 @@ public class Menu extends Brironix2D3D{
 				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
 				Text.draw(lScore, 450, 370, 24, Text.GREEN);
 			}
-			else if( Tracks.lvlType[Tracks.currentLvl ] == 1)
+			else if( Tracks.lvlType[Tracks.currentLvl ] == InGame.PURSUIT)
 			{
 				Text.draw(Messages.getString(R.string.MenuS79), 450, 160, 24, Text.ORANGE);
 				Text.draw(Messages.getString(R.string.MenuS80), 450, 200, 20, Text.GREEN);
@@ -1963,7 +1961,7 @@ public class Menu extends Brironix2D3D{
 				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, Text.ORANGE);
 				Text.draw(lScore, 450, 330, 24, Text.GREEN);
 			}
-			else if( Tracks.lvlType[Tracks.currentLvl ] == 2)
+			else if( Tracks.lvlType[Tracks.currentLvl ] == InGame.INFINITE)
 			{
 				Text.draw(Messages.getString(R.string.MenuS85), 450, 160, 24, Text.ORANGE);
 				
@@ -2006,30 +2004,30 @@ public class Menu extends Brironix2D3D{
 			}
 			
 			int yIncrement = TurboFlyHDActivity.blackberry ? 80 : 90;
-			int boost = TurboFlyHDActivity.blackberry ? 40 : 35;
+			int barOffsetY = TurboFlyHDActivity.blackberry ? 40 : 35;
 			int y = (TurboFlyHDActivity.blackberry ? 130 : 138);
 			
 			Text.draw(Messages.getString(R.string.MenuS94), 450, y + yIncrement*0, 24, Text.GREEN);
 			// cadre
-			vcap.draw(450, y+boost+yIncrement*0-5);
+			vcap.draw(450, y+barOffsetY+yIncrement*0-5);
 			// Stat bars are drawn as 8-pixel segments. The count is the param times a scale (15,
 			// 160 or 100), so a refit lengthens each bar by 20%.
-			for( int i = 0; i < (15 * ships[InGame.vaisseau].params[3]); i++)
+			for( int i = 0; i < (15 * ships[InGame.vaisseau].params[Ship.VMAX]); i++)
 			{
-				vcap.drawAgain(450+i*8, y+boost+yIncrement*0-5);
+				vcap.drawAgain(450+i*8, y+barOffsetY+yIncrement*0-5);
 			}
 			Text.draw(Messages.getString(R.string.MenuS95), 450, y + yIncrement*1, 24, Text.GREEN);
 			// cadre
-			vcap.draw(450, y+boost+yIncrement*1-5);
-			for( int i = 0; i < (160 * ships[InGame.vaisseau].params[4]); i++)
+			vcap.draw(450, y+barOffsetY+yIncrement*1-5);
+			for( int i = 0; i < (160 * ships[InGame.vaisseau].params[Ship.ACCELERATION]); i++)
 			{
-				vcap.drawAgain(450+i*8, y+boost+yIncrement*1-5);
+				vcap.drawAgain(450+i*8, y+barOffsetY+yIncrement*1-5);
 			}
 			Text.draw(Messages.getString(R.string.MenuS96), 450, y + yIncrement*2, 24, Text.GREEN);
-			vcap.draw(450, y+boost+yIncrement*2-5);
-			for( int i = 0; i < (100 * ships[InGame.vaisseau].params[1]); i++)
+			vcap.draw(450, y+barOffsetY+yIncrement*2-5);
+			for( int i = 0; i < (100 * ships[InGame.vaisseau].params[Ship.MANIABILITE_RETOUR_ANGLE]); i++)
 			{
-				vcap.drawAgain(450+i*8, y+boost+yIncrement*2-5);
+				vcap.drawAgain(450+i*8, y+barOffsetY+yIncrement*2-5);
 			}
 			drawGold(600, 440);
 			// buy case
@@ -2076,8 +2074,7 @@ public class Menu extends Brironix2D3D{
 				{
 					circuit.destroy();
 				}
-				int texture= TextureUtil.loadTexture(Tracks.trackTexture[Tracks.currentTrack]);
-				circuit.texture = texture;
+				circuit.texture = TextureUtil.loadTexture(Tracks.trackTexture[Tracks.currentTrack]);
 			}
 			circuit.draw(127, 190);
 			if( Tracks.currentTrack > 0)
@@ -2097,7 +2094,7 @@ public class Menu extends Brironix2D3D{
 			}
 			Text.draw(""+(Tracks.currentTrack+1)+".", 48, 150, 24, Text.ORANGE);
 			Text.draw(Tracks.trackNames[Tracks.currentTrack], 120, 150, 24, Text.GREEN);
-			if( Tracks.currentMode == 0)
+			if( Tracks.currentMode == InGame.NORMAL)
 			{
 				Text.draw(Messages.getString(R.string.MenuS105), 450, 160, 24, Text.ORANGE);
 				Text.draw("任务:完成比赛，获得第一名", 450, 190, 20, Text.GREEN);
@@ -2108,7 +2105,7 @@ public class Menu extends Brironix2D3D{
 				Text.draw(Messages.getString(R.string.MenuS74), 450, 340, 24, Text.ORANGE);
 				Text.draw(lScore, 450, 370, 24, Text.GREEN);
 			}
-			else if( Tracks.currentMode == 1)
+			else if( Tracks.currentMode == InGame.PURSUIT)
 			{
 				Text.draw(Messages.getString(R.string.MenuS108), 450, 160, 24, Text.ORANGE);
 				Text.draw(Messages.getString(R.string.MenuS109), 450, 200, 20, Text.GREEN);
@@ -2117,7 +2114,7 @@ public class Menu extends Brironix2D3D{
 				Text.draw(Messages.getString(R.string.MenuS74), 450, 290, 24, Text.ORANGE);
 				Text.draw(lScore, 450, 330, 24, Text.GREEN);
 			}
-			else if( Tracks.currentMode == 2)
+			else if( Tracks.currentMode == InGame.INFINITE)
 			{
 				Text.draw(Messages.getString(R.string.MenuS114), 450, 160, 24, Text.ORANGE);
 				Text.draw("避免碰撞", 450, 200, 20, Text.GREEN);
@@ -2241,8 +2238,7 @@ public class Menu extends Brironix2D3D{
 		{
 			if( milli > 500 )
 			{
-				String strC = ""+gold;
-				sprites.draw("goldAdd", strC.length()*26+x-10, y-13);
+				sprites.draw("goldAdd", (""+gold).length()*26+x-10, y-13);
 			}
 		}
 	}
@@ -2331,7 +2327,7 @@ public class Menu extends Brironix2D3D{
 		super.setMatrix3D();
 		// These are 16.16 fixed-point values, where 65536 stands for 1.0. Here -2.5f * 65536 is
 		// -2.5, and 72089 is about 1.1.
-		GLES10.glTranslatex(0, (int) (-2.5f * 65536), (int) (-2 * 65536));
+		GLES10.glTranslatex(0, (int) (-2.5f * 65536), -2 * 65536);
 		GLES10.glRotatef(-170, 1, 0, 0);
 		GLES10.glTranslatex((int)(-1.55f * 65536), (int)(-1.7f * 65536), 72089);
 	}
@@ -2363,7 +2359,7 @@ public class Menu extends Brironix2D3D{
 		img_gold = new Sprite(30,30, "gold.png",true,1);
 		img_refit = new Sprite(132,63,"refit.png",true,1);
 		img_mainShop = new Sprite(223,87,"entershop.png",true,1);
-		for( int i = 0; i < 5; i++) sprites.put("shipname"+i, new Sprite(110, 32, "shipname"+i+".png",0));
+		for( int i = 0; i < nbShips; i++) sprites.put("shipname"+i, new Sprite(110, 32, "shipname"+i+".png",0));
 		sprites.put("goldAdd", new Sprite(31, 32, "add.png",1));
 		sprites.put("goldShop", new Sprite(800, 480, "goldshop.png",1));
 		sprites.put("smallSelect", new Sprite(214, 196, "smallselect.png",1));
@@ -2420,12 +2416,13 @@ public class Menu extends Brironix2D3D{
 		// first makes the saved state go through the full transition again (preState, pack check,
 		// control selection). If the saved state is MAIN itself, the call only resets
 		// selectedButon and refreshes settings texts.
-		int setBuiltState = state;
+		int savedState = state;
 		state = MAIN;
-		setState(setBuiltState);
+		setState(savedState);
 		// The rebuilt ships start from factory values, so a saved refit is applied again here.
-		// This is the same ×1.2 on params 3, 4 and 1 that doRefitShip applies. Ship.shipRefit must
-		// already be read, and ShipFactory.loadShips must run before makeShip.
+		// This is the same ×1.2 on VMAX, ACCELERATION and MANIABILITE_RETOUR_ANGLE that doRefitShip
+		// applies. Ship.shipRefit must already be read, and ShipFactory.loadShips must run before
+		// makeShip.
 		ships = new Ship[nbShips];
 		ShipFactory.loadShips();
 		for(shipIndex = 0; shipIndex < nbShips; shipIndex++) 
@@ -2433,9 +2430,9 @@ public class Menu extends Brironix2D3D{
 			ships[shipIndex] = ShipFactory.makeShip(shipIndex);
 			if( Ship.shipRefit[shipIndex] == 1 )
 			{
-				ships[shipIndex].params[3] *= 1.2f;
-				ships[shipIndex].params[4] *= 1.2f;
-				ships[shipIndex].params[1] *= 1.2f;
+				ships[shipIndex].params[Ship.VMAX] *= 1.2f;
+				ships[shipIndex].params[Ship.ACCELERATION] *= 1.2f;
+				ships[shipIndex].params[Ship.MANIABILITE_RETOUR_ANGLE] *= 1.2f;
 			}
 		}
 		packsBuy = BrironixTools.getBooleanValue("packsBuy", false);
@@ -2507,28 +2504,28 @@ public class Menu extends Brironix2D3D{
 	 * currentMode must be set before the lookup.
 	 */
 	public void loadLevelInfo(int lvl) {
-		int modeLoadTrack;
+		int track;
 		if (Tracks.mode == 0) {
 			Tracks.currentLvl = lvl;
 			Tracks.currentMode = Tracks.lvlType[Tracks.currentLvl];
-			modeLoadTrack = Tracks.lvlTrack[Tracks.currentLvl];
+			track = Tracks.lvlTrack[Tracks.currentLvl];
 		} else {
 			Tracks.currentTrack = lvl;
-			modeLoadTrack = Tracks.currentTrack;
+			track = Tracks.currentTrack;
 		}
 		doitChargerCircuit = true;
 		// load best
-		int lScoreI = BrironixTools.getIntValue("best" + modeLoadTrack + "m"
+		int lScoreI = BrironixTools.getIntValue("best" + track + "m"
 				+ Tracks.currentMode, -1);
 		lScore = "";
 		// -1 is the default when no best score is stored.
 		if (lScoreI == -1) {
 			lScore += Messages.getString(R.string.MenuS181);
-		} else if (Tracks.currentMode == 2) {
+		} else if (Tracks.currentMode == InGame.INFINITE) {
 			lScore += lScoreI;
 		} else {
-			// Non-mode-2 scores are seconds formatted as mm:ss. Example: 125 becomes "02:05". Mode
-			// 2 shows the raw number.
+			// Non-INFINITE scores are seconds formatted as mm:ss. Example: 125 becomes "02:05". Mode
+			// INFINITE shows the raw number.
 			if (lScoreI / 60 < 10)
 				lScore += "0";
 			lScore += lScoreI / 60;
