@@ -21,7 +21,7 @@ public class Vector3 {
 	 * Cross product v1 × v2 into ret; ret may be v1 or v2 because all parts are computed before
 	 * set.
 	 */
-	public static Vector3 product(Vector3 v1,Vector3 v2,Vector3 ret){
+	public static Vector3 crossProduct(Vector3 v1,Vector3 v2,Vector3 ret){
 		double x = v1.y*v2.z-v1.z*v2.y;
 		double y = v1.z*v2.x-v1.x*v2.z;
 		double z = v1.x*v2.y-v1.y*v2.x;

@@ -5,7 +5,7 @@ import net.brironix.turbofly.models.tracks.SectionTypesBuilder;
 
 /**
  * Builds the track section shapes for this level. In each section, v and w are the cross-section
- * point coordinates; triangles, realTransarency and parts hold further data for each point and are
+ * point coordinates; coordsSs, realTransarency and parts hold further data for each point and are
  * passed to buildST together with a colour.
  */
 public class Level1 extends SectionTypesBuilder {
@@ -37,7 +37,7 @@ public class Level1 extends SectionTypesBuilder {
 				-2.8, -4.5, -2.8, -4.5, 
 				0.0, -2.8, 0.0, -2.8, 0.0, -2.8, 0.0, -2.8,
 				-4.5, -6.0, -4.5, -6.0, };
-		int[] triangles = { 0, 1, 2, 3, 4, 6, 7, 8,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 6, 7, 8,
 				6, 7, 6, 7, 6, 8, 7, 6, 4, 3, 2, 1,
 				0,
 				4, 4, 5, 5,
@@ -60,7 +60,7 @@ public class Level1 extends SectionTypesBuilder {
 
 		// The tunnel colour is all zeros and diffuse and specular are set to black, so this
 		// section gets no light except ambient.
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts,
+		SectionType seType = buildST(v, w, coordsSs, realTransarency, parts,
 				new float[] { 0, 0, 0, 0 });
 		seType.diffuse = SectionType.black;
 		seType.specular = SectionType.black;
@@ -85,7 +85,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0.0, 0.0, 0.0, -0.9, -0.9, -0.5, 0.0,
 				-4.5, -4.5, -5.5, -5.5, -4.5, -4.5,
 				0.0, -0.5, -0.9, -0.9, 0.0, 0.0, 0.0,  -1, -5.5, -1, -5.5, -2, -6.5, -2, -6.5,};
-		int[] triangles = { 0, 1, 2, 3, 4, 5, 6,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 5, 6,
 				5, 4, 3, 3, 4, 5,
 				6, 5, 4, 3, 2, 1, 0,
 				9, 9, 10, 10, 8, 8, 9, 9, };
@@ -99,8 +99,7 @@ public class Level1 extends SectionTypesBuilder {
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
 				2, 3, 2, 3, };
 	
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts, blue);
-		return seType;
+		return buildST(v, w, coordsSs, realTransarency, parts, blue);
 	}
 
 	private static SectionType getL1Piste1A() {
@@ -115,7 +114,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0.0, 0.0, 0.0, -0.9, -0.9, -0.5, 0.0,
 				-4.5, -4.5, -5.5, -5.5, -4.5, -4.5,
 				0.0, -0.5, -0.9, -0.9, 0.0, 0.0, 0.0, -1.5, -6.0, -1.5, -6.0, -0.5, -5, -0.5, -5,};
-		int[] triangles = { 0, 1, 2, 3, 4, 5, 6,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 5, 6,
 				5, 4, 3, 3, 4, 5,
 				6, 5, 4, 3, 2, 1, 0,
 				8, 8, 9, 9, 8, 8, 9, 9, };
@@ -129,8 +128,7 @@ public class Level1 extends SectionTypesBuilder {
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
 				2, 3, 2, 3, };
 	
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts, blue);
-		return seType;
+		return buildST(v, w, coordsSs, realTransarency, parts, blue);
 	}
 
 	private static SectionType getL1Piste1A2() {
@@ -145,7 +143,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0.0, 0.0, 0.0, -0.9, -0.9, -0.5, 0.0,
 				-4.5, -4.5, -5.5, -5.5, -4.5, -4.5,
 				0.0, -0.5, -0.9, -0.9, 0.0, 0.0, 0.0, -1, -5.5, -1, -5.5, -1, -4.5, -1, -4.5,};
-		int[] triangles = { 0, 1, 2, 3, 4, 5, 6,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 5, 6,
 				5, 4, 3, 3, 4, 5,
 				6, 5, 4, 3, 2, 1, 0,
 				8, 8, 9, 9, 9, 9, 10, 10, };
@@ -159,8 +157,7 @@ public class Level1 extends SectionTypesBuilder {
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
 				2, 3, 2, 3, };
 	
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts, blue);
-		return seType;
+		return buildST(v, w, coordsSs, realTransarency, parts, blue);
 	}
 
 	private static SectionType getL1Piste1A3() {
@@ -175,7 +172,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0.0, 0.0, 0.0, -0.9, -0.9, -0.5, 0.0,
 				-4.5, -4.5, -5.5, -5.5, -4.5, -4.5,
 				0.0, -0.5, -0.9, -0.9, 0.0, 0.0, 0.0, -0.5, -3.5, -0.5, -3.5, -2.0, -7, -2, -7 ,};
-		int[] triangles = { 0, 1, 2, 3, 4, 5, 6,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 5, 6,
 				5, 4, 3, 3, 4, 5,
 				6, 5, 4, 3, 2, 1, 0,
 				9, 9, 10, 10, 9, 9, 10, 10, };
@@ -189,8 +186,7 @@ public class Level1 extends SectionTypesBuilder {
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 1,
 				2, 3, 2, 3, };
 	
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts, blue);
-		return seType;
+		return buildST(v, w, coordsSs, realTransarency, parts, blue);
 	}
 
 	/**
@@ -204,9 +200,9 @@ public class Level1 extends SectionTypesBuilder {
 				-8.0, -5.0, -3.9, -3.9, -3.5, -3.0, -2.5, 0.0,};
 		double[] w = { 0, 0.0, 0.0, -0.9, -0.9, -0.9, -3.0, -4.0,
 				-4.5, 0.0, -0.5, -0.9, -0.9, 0.0, 0.0, 0.0,};
-		// Indices here can refer to points on the other side of the section, such as 12 and 13
+		// Texture columns (U = coordsSs/16) need not follow the points in order, such as 12 and 13
 		// straight after 4.
-		int[] triangles = { 0, 1, 2, 3, 4, 12, 13, 12,
+		int[] coordsSs = { 0, 1, 2, 3, 4, 12, 13, 12,
 				5, 6, 5, 4, 3, 2, 1, 0, };
 
 		// This array has 17 entries but v has 16, one more than the points.
@@ -216,7 +212,7 @@ public class Level1 extends SectionTypesBuilder {
 		int[] parts = { 0, 0, 0, 0, 1, 0, 0, 1,
 				0, 0, 0, 0, 0, 0, 0, 1, };
 		
-		return buildST(v, w, triangles, realTransarency, parts, blue);
+		return buildST(v, w, coordsSs, realTransarency, parts, blue);
 	}
 
 	private static SectionType getL1Piste2M() {
@@ -234,7 +230,7 @@ public class Level1 extends SectionTypesBuilder {
 				-2.99, -4.0, -2.99, -4.0, 0.0, -2.99, 0.0, -2.99,
 		};
 		// Twenty-eight entries, one for each of the 28 points in v.
-		int[] triangles = new int[] { 16, 15, 14, 2, 3, 4, 12, 13, 14, 13, 14, 5, 6, 5,
+		int[] coordsSs = new int[] { 16, 15, 14, 2, 3, 4, 12, 13, 14, 13, 14, 5, 6, 5,
 				4, 3, 2, 14, 15, 16, 13, 13, 14, 14, 13, 13, 14, 14
 
 		};
@@ -251,7 +247,7 @@ public class Level1 extends SectionTypesBuilder {
 				0, 0, 0, 0, 1, 0,
 				0, 1, 2, 3, 2, 3, };
 
-		SectionType seType = buildST(v, w, triangles, realTransarency, parts, blue);
+		SectionType seType = buildST(v, w, coordsSs, realTransarency, parts, blue);
 		// This section keeps the blue colour but uses a grey diffuse and a black specular.
 		seType.diffuse = SectionType.graydiffuse;
 		seType.specular = SectionType.black;
@@ -268,7 +264,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0, 0.0, 0.0, 0.0, -0.9, -0.9, -0.9, -1.9,
 				-2.8, -2.8, -2.8, -2.8, -2.8, -2.8, -2.8, -1.9,
 				-0.9, -0.9, -0.9, 0.0, 0.0, 0.0, 0.0,};
-		int[] triangles = new int[] { 16, 15, 14, 2, 3, 4, 6, 7,
+		int[] coordsSs = new int[] { 16, 15, 14, 2, 3, 4, 6, 7,
 				6, 7, 6, 7, 6, 7, 6, 7,
 				6, 4, 3, 2, 14,
 				15, 16,};
@@ -277,10 +273,10 @@ public class Level1 extends SectionTypesBuilder {
 				1, 0, 0, 1, 0,
 				0, 1, };
 
-		float[] realTransarency = new float[triangles.length];
+		float[] realTransarency = new float[coordsSs.length];
 		for (int a = 0; a < realTransarency.length; a++)
 			realTransarency[a] = 1;
-		SectionType sT = buildST(v, w, triangles, realTransarency, parts, new float[] {
+		SectionType sT = buildST(v, w, coordsSs, realTransarency, parts, new float[] {
 				0, 0, 0, 0, });
 		sT.diffuse = SectionType.black;
 		sT.specular = SectionType.black;
@@ -288,7 +284,7 @@ public class Level1 extends SectionTypesBuilder {
 	}
 
 	/**
-	 * Same ring as tunnelMiddle1, with different triangle indices and a white ambient light set on
+	 * Same ring as tunnelMiddle1, with different texture columns and a white ambient light set on
 	 * top of it.
 	 */
 	private static SectionType getTunelMiddle2() {
@@ -298,7 +294,7 @@ public class Level1 extends SectionTypesBuilder {
 		double[] w = { 0, 0.0, 0.0, 0.0, -0.9, -0.9, -0.9, -1.9,
 				-2.8, -2.8, -2.8, -2.8, -2.8, -2.8, -2.8, -1.9,
 				-0.9, -0.9, -0.9, 0.0, 0.0, 0.0, 0.0,};
-		int[] triangles = new int[] { 0, 1, 2, 2, 3, 4, 7, 8,
+		int[] coordsSs = new int[] { 0, 1, 2, 2, 3, 4, 7, 8,
 				7, 8, 7, 8, 7, 8, 7, 8,
 				7, 4, 3, 2, 2,
 				1, 0,};
@@ -307,10 +303,10 @@ public class Level1 extends SectionTypesBuilder {
 				1, 0, 0, 1, 0,
 				0, 1, };
 
-		float[] realTransarency = new float[triangles.length];
+		float[] realTransarency = new float[coordsSs.length];
 		for (int a = 0; a < realTransarency.length; a++)
 			realTransarency[a] = 1;
-		SectionType sT = buildST(v, w, triangles, realTransarency, parts, new float[] {
+		SectionType sT = buildST(v, w, coordsSs, realTransarency, parts, new float[] {
 				0, 0, 0, 0, });
 		sT.diffuse = SectionType.black;
 		sT.specular = SectionType.black;

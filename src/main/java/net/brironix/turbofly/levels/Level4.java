@@ -42,18 +42,19 @@ public class Level4 extends SectionTypesBuilder {
     
     /**
      * The first eight arguments are placed straight into the outline, and c1 to c6 into the index
-     * table. xs, ys, flagsA, indexes, the weight array and flagsB all have 24 entries, one per
-     * outline point, so adding a point means growing every one of them. Example with piste1: x1=5
-     * and y1=10 give xs[9]=5 and xs[10]=-10, and x2=22 and y2=19 give ys[21]=-22 and ys[22]=-19.
+     * table. xs, ys, typeY, indexes, the weight array and flagsB all have 24 entries, one per
+     * outline point, so adding a point means growing every one of them. Example with piste1:
+     * rightX=5 and leftX=10 give xs[9]=5 and xs[10]=-10, and rightTop=22 and leftTop=19 give
+     * ys[21]=-22 and ys[22]=-19.
      */
-    private static SectionType getPiste1(int x1, int y1, int x2, int y2, int c1, int c2, int c3, int c4, int c5, int c6) {
+    private static SectionType getPiste1(int rightX, int leftX, int rightTop, int leftTop, int c1, int c2, int c3, int c4, int c5, int c6) {
         // Points 0 to 19 are a mirror pair around x=0, with the right edge at 3.8 and the left at
-        // -3.8. Points 20 to 23 reuse x1 and -y1 to hang two extra posts from height 1.2.
-        double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.8, 3.8, 0, x1, -y1, 0, -3.8, -3.8, -3.5, -3.5, -3, -3, -2, 0, x1, x1, -y1, -y1};
-        double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -0.6, 1.2, 1.2, 1.2, 1.2, 1.2, 1.2, -0.6, -0.8, -0.8, -0.1, -0.1, 0, 0, 1.2, -x2, -y2, 1.2};
-        int flagsA[] = new int[24];
-        flagsA[8] = 1;flagsA[9] = 1;flagsA[10] = 1;flagsA[11] = 1; 
-        flagsA[20] = 1;flagsA[21] = 1;flagsA[22] = 1;flagsA[23] = 1;
+        // -3.8. Points 20 to 23 reuse rightX and -leftX to hang two extra posts from height 1.2.
+        double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.8, 3.8, 0, rightX, -leftX, 0, -3.8, -3.8, -3.5, -3.5, -3, -3, -2, 0, rightX, rightX, -leftX, -leftX};
+        double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -0.6, 1.2, 1.2, 1.2, 1.2, 1.2, 1.2, -0.6, -0.8, -0.8, -0.1, -0.1, 0, 0, 1.2, -rightTop, -leftTop, 1.2};
+        int typeY[] = new int[24];
+        typeY[8] = 1;typeY[9] = 1;typeY[10] = 1;typeY[11] = 1; 
+        typeY[20] = 1;typeY[21] = 1;typeY[22] = 1;typeY[23] = 1;
         int indexes[] = new int[24];
         // The left half uses the same indexes as the right half in reverse order, so the two sides
         // of the outline get matching entries; c1 and c2 sit in both halves.
@@ -64,19 +65,19 @@ public class Level4 extends SectionTypesBuilder {
         int flagsB[] = new int[24];
         flagsB[2] = 1;flagsB[4] = 1;flagsB[7] = 1;flagsB[9] = 1;flagsB[11] = 1;flagsB[14] = 1;flagsB[16] = 1;flagsB[19] = 1;flagsB[21] = 1; 
         flagsB[23] = 1;
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1}, flagsB, blue);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1}, flagsB, blue);
     }
     /**
      * Same 20-point base as getPiste1, plus eight points that reach out to x=±18. Unlike
      * getPiste1, index entries 3 and 4 are fixed at 2 and 3, and c1 to c8 go only into entries 20
      * to 31.
      */
-    private static SectionType getPiste1Face(int x1, int y1, int x2, int y2, int c1, int c2, int c3, int c4, int c5, int c6,int c7,int c8) {
-        double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.8, 3.8, 0, x1, -y1, 0, -3.8, -3.8, -3.5, -3.5, -3, -3, -2, 0, x1, x1, -y1, -y1,x1,x1,18,18,-18,-18,-y1,-y1};
-        double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -0.6, 1.2, 1.2, 1.2, 1.2, 1.2, 1.2, -0.6, -0.8, -0.8, -0.1, -0.1, 0, 0, 1.2, -x2, -y2, 1.2,1.2,-x2,1.2,-x2, 1.2,-y2,1.2,-y2};
-        int flagsA[] = new int[32];
-        flagsA[8] = 1;flagsA[9] = 1;flagsA[10] = 1;flagsA[11] = 1; 
-        flagsA[20] = 1;flagsA[21] = 1;flagsA[22] = 1;flagsA[23] = 1;flagsA[24] = 1;flagsA[25] = 1;flagsA[26] = 1;flagsA[27] = 1;flagsA[28] = 1;flagsA[29] = 1;flagsA[30] = 1;flagsA[31] = 1;
+    private static SectionType getPiste1Face(int rightX, int leftX, int rightTop, int leftTop, int c1, int c2, int c3, int c4, int c5, int c6,int c7,int c8) {
+        double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.8, 3.8, 0, rightX, -leftX, 0, -3.8, -3.8, -3.5, -3.5, -3, -3, -2, 0, rightX, rightX, -leftX, -leftX,rightX,rightX,18,18,-18,-18,-leftX,-leftX};
+        double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -0.6, 1.2, 1.2, 1.2, 1.2, 1.2, 1.2, -0.6, -0.8, -0.8, -0.1, -0.1, 0, 0, 1.2, -rightTop, -leftTop, 1.2,1.2,-rightTop,1.2,-rightTop, 1.2,-leftTop,1.2,-leftTop};
+        int typeY[] = new int[32];
+        typeY[8] = 1;typeY[9] = 1;typeY[10] = 1;typeY[11] = 1; 
+        typeY[20] = 1;typeY[21] = 1;typeY[22] = 1;typeY[23] = 1;typeY[24] = 1;typeY[25] = 1;typeY[26] = 1;typeY[27] = 1;typeY[28] = 1;typeY[29] = 1;typeY[30] = 1;typeY[31] = 1;
         int indexes[] = new int[32];
         indexes[1] = 1;indexes[2] = 2;indexes[3] = 2;indexes[4] = 3;indexes[5] = 3;indexes[6] = 4;indexes[7] = 5; 
         indexes[8] = 8;indexes[9] = 9;indexes[10] = 9;indexes[11] = 8; 
@@ -86,7 +87,7 @@ public class Level4 extends SectionTypesBuilder {
         flagsB[2] = 1;flagsB[4] = 1;flagsB[7] = 1;flagsB[9] = 1;flagsB[11] = 1;flagsB[14] = 1;flagsB[16] = 1;flagsB[19] = 1;flagsB[21] = 1; 
         flagsB[23] = 1; flagsB[24] = 2; flagsB[25] = 3; flagsB[26] = 2; flagsB[27] = 3;
         // Every added point at an even index from 24 on gets 0 instead of 1.
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1,0,1,0,1,0,1,0,1}, flagsB, blue);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1,0,1,0,1,0,1,0,1}, flagsB, blue);
     }
     /**
      * Same base outline with no extra posts; the two outer points are fixed at x=±12, so only the
@@ -95,15 +96,15 @@ public class Level4 extends SectionTypesBuilder {
     private static SectionType getPiste1Vide(int c1, int c2) {
         double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.8, 3.8, 0, 12, -12, 0, -3.8, -3.8, -3.5, -3.5, -3, -3, -2, 0};
         double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -0.6, 1.2, 1.2, 1.2, 1.2, 1.2, 1.2, -0.6, -0.8, -0.8, -0.1, -0.1, 0, 0};
-        int flagsA[] = new int[20];
-        flagsA[8] = 1;flagsA[9] = 1;flagsA[10] = 1;flagsA[11] = 1; 
+        int typeY[] = new int[20];
+        typeY[8] = 1;typeY[9] = 1;typeY[10] = 1;typeY[11] = 1; 
         int indexes[] = new int[20];
         indexes[1] = 1;indexes[2] = 2;indexes[3] = c1;indexes[4] = c2;indexes[5] = 3;indexes[6] = 4;indexes[7] = 5; 
         indexes[8] = 8;indexes[9] = 9;indexes[10] = 9;indexes[11] = 8; 
         indexes[12] = 5;indexes[13] = 4;indexes[14] = 3;indexes[15] = c2;indexes[16] = c1;indexes[17] = 2;indexes[18] = 1; 
         int flagsB[] = new int[20];
         flagsB[2] = 1;flagsB[4] = 1;flagsB[7] = 1;flagsB[9] = 1;flagsB[11] = 1;flagsB[14] = 1;flagsB[16] = 1;flagsB[19] = 1;
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1}, flagsB, blue);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1}, flagsB, blue);
         
     }
     /**
@@ -113,14 +114,14 @@ public class Level4 extends SectionTypesBuilder {
     public static SectionType getTunnel(int c1, int c2) {
         double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.5, 2.5,1.5, 1.5, 0, 0, -1.5, -1.5, -2.5,-3.5, -3.5, -3.5, -3, -3, -2, 0};
         double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -2.2, -2.8, -3.1, -3.1, -3.3, -3.3, -3.1, -3.1, -2.8, -2.2, -0.8, -0.8, -0.1, -0.1, 0, 0};
-        int flagsA[] = new int[22];
+        int typeY[] = new int[22];
         int indexes[] = new int[22];
         indexes[1] = 1;indexes[2] = 2;indexes[3] = c1;indexes[4] = c2;indexes[5] = 7;indexes[6] = 6;indexes[7] = 7;indexes[8] = 6; 
         indexes[9] = 7;indexes[10] = 6;
         indexes[11] = 6;indexes[12] = 7;indexes[13] = 6;indexes[14] = 7; indexes[15] = 6; indexes[16] = 7;indexes[17] = c2;indexes[18] = c1; indexes[19] = 2;indexes[20] = 1; 
         int flagsB[] = new int[22];
         flagsB[2] = 1;flagsB[4] = 1;flagsB[8] = 1;flagsB[10] = 1;flagsB[12] = 1;flagsB[16] = 1;flagsB[18] = 1;flagsB[21] = 1;
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1}, flagsB, blue);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1}, flagsB, blue);
         
         
     }
@@ -131,7 +132,7 @@ public class Level4 extends SectionTypesBuilder {
     public static SectionType getTunnel2(int c1, int c2) {
         double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.5, 1,1, 1, 0, 0, -1, -1, -1,-3.5, -3.5, -3.5, -3, -3, -2, 0};
         double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -2.8, -2.8, -2.4, -2.4, -2.4, -2.4, -2.4,-2.4, -2.8,-2.8, -0.8,-0.8, -0.1, -0.1, 0, 0};
-        int flagsA[] = new int[22];
+        int typeY[] = new int[22];
         int indexes[] = new int[22];
         indexes[1] = 1;indexes[2] = 2;indexes[3] = c1;indexes[4] = c2;indexes[5] = 6;indexes[6] = 5;indexes[7] = 4;indexes[8] = 3; 
         indexes[9] = 13;indexes[10] = 14;
@@ -139,19 +140,19 @@ public class Level4 extends SectionTypesBuilder {
         indexes[17] = c2; indexes[18] = c1; indexes[19] = 2;indexes[20] = 1; 
         int flagsB[] = new int[22];
         flagsB[2] = 1;flagsB[4] = 1;flagsB[8] = 1;flagsB[10] = 1;flagsB[12] = 1;flagsB[16] = 1;flagsB[18] = 1;flagsB[21] = 1;
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1}, flagsB, blue1);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1}, flagsB, blue1);
         
         
     }
     /**
      * Points 0 to 21 form a flat-roofed mouth at y=-2.2. Points 22 to 33 add pairs that run up to
-     * y=-5.2, and only the even ones from 22 to 28 are flagged in flagsA.
+     * y=-5.2, and only the even ones from 22 to 28 are flagged in typeY.
      */
     public static SectionType getTunnelDebut(int c1, int c2) {
         double xs[] = {0, 2, 3, 3, 3.5, 3.5, 3.5, 3.5, 2.5,2.5, 0, 0, -2.5, -2.5, -3.5,-3.5, -3.5, -3.5, -3, -3, -2, 0,-12.5,-12.5,-3.5,-3.5,3.5,3.5,12.5,12.5,-3.5,-3.5,3.5,3.5};
         double ys[] = {0, 0, -0.1, -0.1, -0.8, -0.8, -1.6,-2.2, -2.2, -2.2, -2.2, -2.2, -2.2, -2.2,-2.2,-1.6, -0.8, -0.8, -0.1, -0.1, 0, 0, 0,-5.2,0,-5.2,0,-5.2,0,-5.2,-2.2,-5.2,-2.2,-5.2};
-        int flagsA[] = new int[34];
-        flagsA[22] = 1;flagsA[24] = 1;flagsA[26] = 1;flagsA[28] = 1;
+        int typeY[] = new int[34];
+        typeY[22] = 1;typeY[24] = 1;typeY[26] = 1;typeY[28] = 1;
         int indexes[] = new int[34];
         indexes[1] = 1;indexes[2] = 2;indexes[3] = c1;indexes[4] = c2;indexes[5] = 5;indexes[6] = 6;indexes[7] = 7;indexes[8] = 6; 
         indexes[9] = 7;indexes[10] = 6;
@@ -163,7 +164,7 @@ public class Level4 extends SectionTypesBuilder {
         int flagsB[] = new int[28];
         flagsB[2] = 1;flagsB[4] = 1;flagsB[8] = 1;flagsB[10] = 1;flagsB[12] = 1;flagsB[16] = 1;flagsB[18] = 1;flagsB[21] = 1;
         flagsB[22] = 2;flagsB[23] = 3;flagsB[24] = 2;flagsB[25] = 3;flagsB[26] = 2;flagsB[27] = 3;
-        return buildST(xs, ys, flagsA, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,0,1,0,1,0,1,0,1,1,0,1,0}, flagsB, blue);
+        return buildST(xs, ys, typeY, indexes, new float[] {1,1,1,1,1,1,1,1, 1,1,1,1,1,1,1,1, 1,1,1,1,1,1,0,1,0,1,0,1,0,1,1,0,1,0}, flagsB, blue);
         
         
     }
@@ -178,8 +179,8 @@ public class Level4 extends SectionTypesBuilder {
         } else {
         	blue=blue2;
         }
-    	// The four piste sets differ only in x1, y1, x2, y2 and the c3 to c6 pairs. Each B variant
-    	// swaps c1,c2 from 2,3 to 5,6.
+    	// The four piste sets differ only in rightX, leftX, rightTop, leftTop and the c3 to c6 pairs.
+    	// Each B variant swaps c1,c2 from 2,3 to 5,6.
     	piste1 = getPiste1(5, 10, 22, 19, 2, 3, 14, 15, 8, 9);
         piste1Face = getPiste1Face(5, 10, 22, 19, 14, 15, 8, 9,15, 16, 9, 10);
         piste1Vide = getPiste1Vide(2, 3);

@@ -288,7 +288,7 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[13] = 1;
 		lasers[23] = 1;
 
-		float[] as1 = {1.0F,
+		float[] facesA = {1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
@@ -303,12 +303,12 @@ public class Level5 extends SectionTypesBuilder {
 				  1.0F
 		};
 		
-		return buildST(posX, posY, type, as1,lasers,blue);
+		return buildST(posX, posY, type, facesA,lasers,blue);
 	}
 	
 	/**
 	 * This is the Piste1 outline (points 0..23) followed by eight 2-point pairs (24..39). Each
-	 * pair uses face values 1,0 in as1.
+	 * pair uses face values 1,0 in facesA.
 	 */
 	private static SectionType getl5Piste1A() {		
 		// TRACK GEOMETRY
@@ -392,7 +392,7 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[31] = 3;
 		
 		
-		float[] as1 = {1.0F,
+		float[] facesA = {1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
@@ -415,7 +415,7 @@ public class Level5 extends SectionTypesBuilder {
 				  1.0F,0.0F
 		};
 		
-		return buildST(posX, posY, type, as1, lasers,blue);
+		return buildST(posX, posY, type, facesA, lasers,blue);
 	}
 	
 	/**
@@ -503,7 +503,7 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[31] = 3;
 		
 		
-		float[] as1 = {1.0F,
+		float[] facesA = {1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
 				  1.0F,1.0F,
@@ -526,7 +526,7 @@ public class Level5 extends SectionTypesBuilder {
 				  1.0F,0.0F
 		};
 		
-		return buildST(posX, posY, type, as1, lasers,blue);
+		return buildST(posX, posY, type, facesA, lasers,blue);
 	}
 	
 	/**
@@ -564,11 +564,11 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[9] = 1;
 		lasers[19] = 1;
 		
-		float[] as1 = new float[20];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[20];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
-		return buildST(posX, posY, type, as1, lasers,blue);
+		return buildST(posX, posY, type, facesA, lasers,blue);
 	}
 	
 	private static SectionType getl5Piste2M() {		
@@ -602,11 +602,11 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[9] = 1;
 		lasers[19] = 1;
 
-		float[] as1 = new float[20];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[20];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
-		return buildST(posX, posY, type, as1, lasers,blue);
+		return buildST(posX, posY, type, facesA, lasers,blue);
 	}
 	
 	private static SectionType getl5Piste3(){
@@ -647,12 +647,12 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[14] = 1;
 		lasers[21] = 1;
 		
-		float[] as1 = new float[22];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[22];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
 		
-		return buildST(posX, posY, type, as1,lasers,blue);
+		return buildST(posX, posY, type, facesA,lasers,blue);
 
 	}
 	
@@ -715,13 +715,13 @@ public class Level5 extends SectionTypesBuilder {
 
 		// Face value 0 is set at 22, 24, 27, 29, 31 and 33. This pattern is not a strict
 		// alternation: the pairs starting at 22 and 26 are offset by one.
-		float[] as1 = new float[34];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[34];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
-		as1[22] = as1[24] = as1[27] = as1[29] = as1[31] = as1[33] = 0.0F;
+		facesA[22] = facesA[24] = facesA[27] = facesA[29] = facesA[31] = facesA[33] = 0.0F;
 		
-		return buildST(posX, posY, type, as1,lasers,blue);
+		return buildST(posX, posY, type, facesA,lasers,blue);
 
 	}
 	
@@ -761,11 +761,11 @@ public class Level5 extends SectionTypesBuilder {
 		lasers[11] = 1;
 		lasers[21] = 1;
 
-		float[] as1 = new float[22];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[22];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
-		return buildST(posX, posY, type, as1,lasers,blue);
+		return buildST(posX, posY, type, facesA,lasers,blue);
 
 	}
 	
@@ -819,12 +819,12 @@ public class Level5 extends SectionTypesBuilder {
 
 		// This uses the same face-zero index pattern as getl5Piste3Debut. The two Debut sections
 		// share their extra-point layout.
-		float[] as1 = new float[34];
-		for (int i=0; i<as1.length; i++) {
-			as1[i] = 1.0F;
+		float[] facesA = new float[34];
+		for (int i=0; i<facesA.length; i++) {
+			facesA[i] = 1.0F;
 		}
-		as1[22] = as1[24] = as1[27] = as1[29] = as1[31] = as1[33] = 0.0F;
-		return buildST(posX, posY, type, as1,lasers,blue);
+		facesA[22] = facesA[24] = facesA[27] = facesA[29] = facesA[31] = facesA[33] = 0.0F;
+		return buildST(posX, posY, type, facesA,lasers,blue);
 
 	}
 	

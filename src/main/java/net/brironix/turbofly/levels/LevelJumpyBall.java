@@ -78,8 +78,8 @@ public class LevelJumpyBall extends SectionTypesBuilder {
 					1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 			int[] type = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
 
-			int S = x.length;
-			int S2 = material.length;
+			int pointIndex = x.length;
+			int materialIndex = material.length;
 			int nb = 0;
 			int nb2 = 0;
 			int nb3 = 0;
@@ -96,41 +96,40 @@ public class LevelJumpyBall extends SectionTypesBuilder {
 					nb3 += 15;
 				}
 			}
-			double[] x2 = new double[S + nb];
-			double[] y2 = new double[S + nb];
-			int[] material2 = new int[S2 + nb3];
-			int[] type2 = new int[S2 + nb2];
-			float[] size2 = new float[S2 + nb3];
+			double[] x2 = new double[pointIndex + nb];
+			double[] y2 = new double[pointIndex + nb];
+			int[] material2 = new int[materialIndex + nb3];
+			int[] type2 = new int[materialIndex + nb2];
+			float[] size2 = new float[materialIndex + nb3];
 			addAll(x2, 0, x);
 			addAll(y2, 0, y);
 			addAll(material2, 0, material);
 			addAll(size2, 0, size);
 			addAll(type2, 0, type);
 			// position d'ecriture dans type2
-			int typeIndex = S2;
+			int typeIndex = materialIndex;
 			for (int id = 0; id < NBC; id++) {
 				char c = chars[id];
 				if (c != ' ' && c >= '0' && c <= '9') {
 					double X = (id - M);
-					// y0 places the middle point of the block floor halfway across the column.
-					double y0 = 0.5;
 					// The digit gives the block depth: "3" drops the floor to y = -3, while the
 					// deck stays at HO.
 					float h = c - '0';
-					double[] xt = new double[] { X + 0, X + 0, X + 0, X + y0, X + 1, X + 1, X + 1, X + 0, X + 0, X + 1, X + 1, X + 0,
+					// X + 0.5 places the middle point of the block floor halfway across the column.
+					double[] xt = new double[] { X + 0, X + 0, X + 0, X + 0.5, X + 1, X + 1, X + 1, X + 0, X + 0, X + 1, X + 1, X + 0,
 							X + 0, X + 1, X + 1 };
 					double[] yt = new double[] { HO, DHO, -h, -h, -h, DHO, HO, DHO, -h, DHO, -h, HO, DHO, HO, DHO };
 					int[] materialt = new int[] { 3, 2, 1, 0, 1, 2, 3, 7, 7, 8, 8, 8, 8, 9, 9 };
 					float[] sizet = new float[] { 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 0, 1, 0 };
 					int[] typet = new int[] { 0, 0, 0, 0, 0, 0, 1, 2, 3, 2, 3 };
 
-					addAll(x2, S, xt);
-					addAll(y2, S, yt);
-					addAll(material2, S2, materialt);
-					addAll(size2, S2, sizet);
+					addAll(x2, pointIndex, xt);
+					addAll(y2, pointIndex, yt);
+					addAll(material2, materialIndex, materialt);
+					addAll(size2, materialIndex, sizet);
 					addAll(type2, typeIndex, typet);
-					S += xt.length;
-					S2 += materialt.length;
+					pointIndex += xt.length;
+					materialIndex += materialt.length;
 					typeIndex += typet.length;
 				}
 			}

@@ -128,7 +128,7 @@ public class Flash extends Model3D {
 		}
 		// With vzb == 0 only the base pass is drawn; otherwise ten passes trail back along z, each
 		// fainter than the last.
-		for (float ground = 0; ground < nb; ground++) {
+		for (float pass = 0; pass < nb; pass++) {
 			float alpha = 1.0f;
 
 			// Step between passes along z, in model units; e.g. vzb 2 with 10 passes gives
@@ -136,13 +136,13 @@ public class Flash extends Model3D {
 			final float speed = (6 + InGame.player.vzb) / 8.0f / nb;
 			float scaleXY = 1.0f;
 			double random = 0;
-			if (ground > 0) {
+			if (pass > 0) {
 				// Fades with pass index and ramps up with speed up to vzb 3, plus up to 0.05 of
 				// jitter either way, so late passes can go negative and are then skipped.
-				alpha = (float) ((1 - (ground / nb)) * Math.min((2 + InGame.player.vzb) / 5.0f, 1) * 0.9f + (Math.random() * 0.1 - 0.05));
+				alpha = (float) ((1 - (pass / nb)) * Math.min((2 + InGame.player.vzb) / 5.0f, 1) * 0.9f + (Math.random() * 0.1 - 0.05));
 				random = Math.random() * speed * 0.5;
 				scaleXY = 0.5f;
-				if (ground == 1)
+				if (pass == 1)
 					scaleXY = 0.75f;
 				// Scaling is applied only when the pass is drawn, and undone below under the same
 				// test, so the matrix is restored.
@@ -153,13 +153,13 @@ public class Flash extends Model3D {
 			GLES10.glColor4f(alpha, alpha, alpha, alpha);
 			// glTranslatex takes 16.16 fixed point, hence the multiply by 65536; the same value is
 			// negated below to undo it.
-			GLES10.glTranslatex(0, 0, (int) ((random - speed * ground) * 65536));
+			GLES10.glTranslatex(0, 0, (int) ((random - speed * pass) * 65536));
 
 			if (alpha > 0) {
 				super.draw();
 			}
-			GLES10.glTranslatex(0, 0, -(int) ((random - speed * ground) * 65536));
-			if (ground > 0) {
+			GLES10.glTranslatex(0, 0, -(int) ((random - speed * pass) * 65536));
+			if (pass > 0) {
 				if (alpha > 0) {
 					GLES10.glScalef(1.0f / scaleXY, 1.0f / scaleXY, 1);
 				}

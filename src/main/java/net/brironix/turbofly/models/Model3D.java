@@ -9,7 +9,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
-import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -32,7 +31,7 @@ public class Model3D {
 	private boolean hasNormals = false;
 
 	// 3 vertices / 2 tex
-	private int NB_BYTE_PER_POINTS = 5;
+	private int NB_INT_PER_POINT = 5;
 
 	private boolean clockWise = false;
 	private int nbPoints;
@@ -83,7 +82,7 @@ public class Model3D {
 		texture = pTexture;
 		hasNormals = true;
 
-		NB_BYTE_PER_POINTS = 8;
+		NB_INT_PER_POINT = 8;
 		final ObjReader obj = new ObjReader(in, false);
 		obj.readFile();
 
@@ -106,19 +105,19 @@ public class Model3D {
 		ny = (int) (65536.0f * Math.signum(pdY));
 		nz = (int) (65536.0f * Math.signum(pdZ));
 
-		for (final Point3 p : (ArrayList<Point3>) obj.vertices) {
+		for (final Point3 p : obj.vertices) {
 			putPoint(p);
 		}
-		for (final Point3 p : (ArrayList<Point3>) obj.textures) {
+		for (final Point3 p : obj.textures) {
 			mTexBuffer.put((int) (dtx * p.x));
 			// Flips v, because OBJ puts v=0 at the bottom of the image.
 			mTexBuffer.put(65536 - (int) (dty * p.y));
 		}
-		for (final Object p : obj.polygons) {
+		for (final Integer p : obj.polygons) {
 			// OBJ indices are 1-based
-			mIndexBuffer.put((short) (((Integer) p).shortValue() - 1));
+			mIndexBuffer.put((short) (p.shortValue() - 1));
 		}
-		for (final Point3 p : (ArrayList<Point3>) obj.normals) {
+		for (final Point3 p : obj.normals) {
 			// Normals are stored negated, matching putPoint.
 			mNormalsBuffer.put((int) (nx * -p.x));
 			mNormalsBuffer.put((int) (ny * -p.y));
@@ -132,7 +131,7 @@ public class Model3D {
 	private void bindBuffers() {
 		// Bind vertex/texture buffer
 		GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, vertex_object);
-		GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, NB_BYTE_PER_POINTS * nbPoints * 4/* 4 octets de int */, mVBOVertexTexBuffer, GLES11.GL_STATIC_DRAW);
+		GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, NB_INT_PER_POINT * nbPoints * 4/* 4 octets de int */, mVBOVertexTexBuffer, GLES11.GL_STATIC_DRAW);
 		GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
 		// Bind the index buffer
 		GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, index_object);
@@ -141,7 +140,7 @@ public class Model3D {
 		GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
 	}
 
-	public void clockWise() {
+	public void toggleClockWise() {
 		this.clockWise = !clockWise;
 	}
 
@@ -177,9 +176,9 @@ public class Model3D {
 			index_object = buffers[1];
 			tex_object = buffers[2];
 
-			// Sized for the interleaved layout, so NB_BYTE_PER_POINTS must be set before this is
+			// Sized for the interleaved layout, so NB_INT_PER_POINT must be set before this is
 			// called.
-			final ByteBuffer nbb2 = ByteBuffer.allocateDirect(nbPoints * NB_BYTE_PER_POINTS * 4);
+			final ByteBuffer nbb2 = ByteBuffer.allocateDirect(nbPoints * NB_INT_PER_POINT * 4);
 			nbb2.order(ByteOrder.nativeOrder());
 			mVBOVertexTexBuffer = nbb2.asIntBuffer();
 		}
@@ -202,7 +201,6 @@ public class Model3D {
 
 		GLES10.glBindTexture(GL11.GL_TEXTURE_2D, texture);
 		if (doYaWannaUzDaVBOz()) {
-			// 5123 = unsigned short
 			GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, vertex_object);
 
 			if (hasNormals) {

@@ -82,7 +82,7 @@ public class ObjectOnTrack {
 			angleX = segment.getAngle((float) centerR.z);
 		} else {
 			// Without a segment, relative coords are scaled by a fixed factor into absolute units.
-			centerA.set((int) (centerR.x * 122880.0), (int) (centerR.y * 122880.0), (int) (centerR.z * 122880.0));
+			centerA.set((int) (centerR.x * Segment.baseSizeX), (int) (centerR.y * Segment.baseSizeY), (int) (centerR.z * Segment.baseSizeZ));
 		}
 	}
 

@@ -17,25 +17,25 @@ public class Shadow {
 	private ShortBuffer mIndexBuffer;
 	private IntBuffer mTexBuffer;
 
-	public Shadow(int taillex, int tailley) {
+	public Shadow(int tailleX, int tailleZ) {
 		// Sized for 12 ints per vertex, but only the first 12 entries (4 vertices x 3) are filled
 		// and read.
 		int[] coords = new int[nbVertices * 3 * 4];
 
-		coords[0] = -taillex / 2;
+		coords[0] = -tailleX / 2;
 		// Every corner shares the same Y, so the quad lies flat in the XZ plane.
 		coords[1] = -1024;
-		coords[2] = -tailley / 2;
-		coords[3] = taillex / 2;
+		coords[2] = -tailleZ / 2;
+		coords[3] = tailleX / 2;
 		coords[4] = -1024;
-		coords[5] = -tailley / 2;
-		coords[6] = -taillex / 2;
+		coords[5] = -tailleZ / 2;
+		coords[6] = -tailleX / 2;
 		coords[7] = -1024;
-		// Far edge sits at +tailley, not +tailley/2, so the quad spans 1.5 x tailley in Z.
-		coords[8] = tailley;
-		coords[9] = taillex / 2;
+		// Far edge sits at +tailleZ, not +tailleZ/2, so the quad spans 1.5 x tailleZ in Z.
+		coords[8] = tailleZ;
+		coords[9] = tailleX / 2;
 		coords[10] = -1024;
-		coords[11] = tailley;
+		coords[11] = tailleZ;
 
 		short[] indices = new short[nbVertices];
 

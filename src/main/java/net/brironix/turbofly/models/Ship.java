@@ -95,7 +95,7 @@ public class Ship extends ObjectOnTrack {
 	}
 
 	//Constructeur
-	public Ship(String fileOmbre, float angleTorsion){
+	public Ship(String fileOmbre, float basePenche){
 		x = 0.0f;
 		yb = 0.0f;
 		angle = 0.0f;
@@ -113,7 +113,7 @@ public class Ship extends ObjectOnTrack {
 		texOmbre = TextureUtil.loadTexture(fileOmbre);
 		majRelXYZ(x,-0.5-yb,mTz);
 		z=1;
-		this.penche = angleTorsion;
+		this.penche = basePenche;
 	}
 
 	//Avance horizontal
@@ -337,15 +337,15 @@ public class Ship extends ObjectOnTrack {
 			//Mise à jour de la vitesse en avance/recul
 			float maxSpeed = ((!isPlayer && z < InGame.player.z+10 && InGame.lapsDone < InGame.nbLaps-1) ? 0.04f : 0.0f)
 					+ params[VMAX];
-			double tmp = Math.sin(Math.toRadians(tourne));
-			if (tmp > 0){
+			double throttle = Math.sin(Math.toRadians(tourne));
+			if (throttle > 0){
 				// Acceleration never takes vzb past maxSpeed, although boosts and collisions can
 				// leave it higher.
 				vzb += Math.min(Math.max(maxSpeed - vzb, 0),
-						Math.abs((tmp) * params[ACCELERATION]) * dt);
+						Math.abs((throttle) * params[ACCELERATION]) * dt);
 			}
-			else if (tmp < 0){
-				vzb -= Math.abs((tmp) * 0.9f) * dt;
+			else if (throttle < 0){
+				vzb -= Math.abs((throttle) * 0.9f) * dt;
 			}
 
 			//Calcul de l'inertie latérale
@@ -391,7 +391,7 @@ public class Ship extends ObjectOnTrack {
 						vieRestante -= 1f;
 
 						if (isPlayer && drawRightParticules && (shipOwned[InGame.vaisseau] == 1))
-							if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == 1)
+							if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == InGame.PLAY)
 								shipWearDegree[InGame.vaisseau] += WEAR_DEGREE_SPEED;//C'est un autre systeme donc...
 					}
 					lastZDie = z;
@@ -406,7 +406,7 @@ public class Ship extends ObjectOnTrack {
 						vieRestante -= 1f;
 
 						if (isPlayer && drawLeftParticules && (shipOwned[InGame.vaisseau] == 1))
-							if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == 1)
+							if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == InGame.PLAY)
 								shipWearDegree[InGame.vaisseau] += WEAR_DEGREE_SPEED;	
 					}
 					lastZDie = z;
@@ -467,17 +467,17 @@ public class Ship extends ObjectOnTrack {
 			}
 			vyb = Math.min(vyb, 0.14f);
 			if (onPiste) vyb = Math.max(vyb, -1.0f);
-			// A fall 15 units below the track, or 1.5 units on level 5, counts as a death; in mode
-			// 2 the player is left far below with negative life.
+			// A fall 15 units below the track, or 1.5 units on level 5, counts as a death; in INFINITE
+			// mode the player is left far below with negative life.
 			if (yb < hbase-15f || (Track.level == 5 && yb < hbase-1.5f)){//Gestion de la mort par saut.
 				vyb = 0f;
 				yb = hbase+2f;
 				vxb = 0f;
 				vzb = 0f;
-				if (isPlayer && InGame.mode == 2){
+				if (isPlayer && InGame.mode == InGame.INFINITE){
 					vieRestante=-1f;
 					if (isPlayer && (shipOwned[InGame.vaisseau] == 1))
-						if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == 1)
+						if (shipWearDegree[InGame.vaisseau] < MAX_WEAR_DEGREE && InGame.state == InGame.PLAY)
 							shipWearDegree[InGame.vaisseau] += WEAR_DEGREE_SPEED;//C'est un autre systeme donc...
 					yb = hbase-16f;
 				}
@@ -543,8 +543,8 @@ public class Ship extends ObjectOnTrack {
 			}
 
 			// AI ships fire only when the player is close ahead, or within 50 segments for mines;
-			// in mode 1 the player must also be ahead of them, and the chance is 0.5% per frame.
-			if (isShip && ! isPlayer && hasWeapon != NONE && (InGame.player.z > z - 10 || (hasWeapon == MINES && InGame.player.z > z - 50)) && (InGame.mode != 1 || InGame.player.z > z) && InGame.player.z < z + 40 && ! missileLaunched && Math.random() < 0.005){
+			// in PURSUIT mode the player must also be ahead of them, and the chance is 0.5% per frame.
+			if (isShip && ! isPlayer && hasWeapon != NONE && (InGame.player.z > z - 10 || (hasWeapon == MINES && InGame.player.z > z - 50)) && (InGame.mode != InGame.PURSUIT || InGame.player.z > z) && InGame.player.z < z + 40 && ! missileLaunched && Math.random() < 0.005){
 				this.launchWeapon();
 			}
 
@@ -561,10 +561,10 @@ public class Ship extends ObjectOnTrack {
 		long tempsActuel = System.currentTimeMillis();
 		// These time-based wobbles are applied here and reversed at the end of draw, so the matrix
 		// is back to where it started.
-		float beau = (float) (2*Math.cos(model3d.texture + (tempsActuel/2000.0)));//pour s'éloigner le bas de l'écran....
-		float beau2 = (float) (2*Math.cos(model3d.texture + (tempsActuel/1500.0)));//pour s'éloigner le bas de l'écran....
-		float beau3 = (float) (5*Math.cos(model3d.texture + (tempsActuel/1500.0)));//pour s'éloigner le bas de l'écran....
-		int beau4 = (int) (3000*Math.cos((tempsActuel /600.0) + model3d.texture));//pour s'éloigner le bas de l'écran....
+		float wobbleYaw = (float) (2*Math.cos(model3d.texture + (tempsActuel/2000.0)));//pour s'éloigner le bas de l'écran....
+		float wobblePitch = (float) (2*Math.cos(model3d.texture + (tempsActuel/1500.0)));//pour s'éloigner le bas de l'écran....
+		float wobbleRoll = (float) (5*Math.cos(model3d.texture + (tempsActuel/1500.0)));//pour s'éloigner le bas de l'écran....
+		int bobY = (int) (3000*Math.cos((tempsActuel /600.0) + model3d.texture));//pour s'éloigner le bas de l'écran....
 
 		GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);
 		if (isPlayer && !Brironix2D3D.LOW_END_DEVICE) {
@@ -582,15 +582,15 @@ public class Ship extends ObjectOnTrack {
 		}
 
 		calcAbsXYZ();
-		GLES10.glTranslatex((int)centerA.x, (int)(centerA.y+beau4), (int)centerA.z);
+		GLES10.glTranslatex((int)centerA.x, (int)(centerA.y+bobY), (int)centerA.z);
 
-		GLES10.glRotatef(-angleX - beau, 0f, 1f, 0f);
+		GLES10.glRotatef(-angleX - wobbleYaw, 0f, 1f, 0f);
 
-		GLES10.glRotatef(-angleY - beau2, 1f, 0f, 0f);
+		GLES10.glRotatef(-angleY - wobblePitch, 1f, 0f, 0f);
 
 		if (isPlayer) GLES10.glRotatef(-angle + InGame.help, 0f, 1f, 0f);
 		else GLES10.glRotatef(-angle, 0f, 1f, 0f);
-		GLES10.glRotatef((InGame.screenshotMode?1.5f:1)*angleZ - angleARetourner + beau3, 0f, 0f, 1f); //Rotation sur z axis
+		GLES10.glRotatef((InGame.screenshotMode?1.5f:1)*angleZ - angleARetourner + wobbleRoll, 0f, 0f, 1f); //Rotation sur z axis
 		GLES10.glRotatef(penche, 1f, 0f, 0f); //penche
 
 		if (this.type == MINES) {
@@ -658,18 +658,18 @@ public class Ship extends ObjectOnTrack {
 		// The rotations are undone in reverse order so the shared matrix ends unchanged.
 		GLES10.glRotatef(-penche, 1f, 0f, 0f); //penche
 		
-		GLES10.glRotatef(-(InGame.screenshotMode?1.5f:1)*angleZ + angleARetourner - beau3, 0f, 0f, 1f); //Rotation sur z axis
+		GLES10.glRotatef(-(InGame.screenshotMode?1.5f:1)*angleZ + angleARetourner - wobbleRoll, 0f, 0f, 1f); //Rotation sur z axis
 		
 		if (isPlayer) GLES10.glRotatef(angle - InGame.help, 0f, 1f, 0f);
 		else GLES10.glRotatef(angle, 0f, 1f, 0f);
 
-		GLES10.glRotatef(angleY + beau2, 1f, 0f, 0f);
+		GLES10.glRotatef(angleY + wobblePitch, 1f, 0f, 0f);
 
-		GLES10.glRotatef(angleX + beau, 0f, 1f, 0f);
+		GLES10.glRotatef(angleX + wobbleYaw, 0f, 1f, 0f);
 
 
 
-		GLES10.glTranslatex((int)-centerA.x, (int)(-centerA.y-beau4), -(int)centerA.z);
+		GLES10.glTranslatex((int)-centerA.x, (int)(-centerA.y-bobY), -(int)centerA.z);
 		// This puts back the blend mode that the rest of the rendering expects, since draw changed
 		// it at the start.
 		GLES10.glBlendFunc(GLES10.GL_SRC_ALPHA,GLES10.GL_ONE_MINUS_SRC_ALPHA);
@@ -805,8 +805,8 @@ public class Ship extends ObjectOnTrack {
 		this.flash = f;
 	}
 
-	public void setOmbre(Shadow ombre2) {
-		this.shadow = ombre2;
+	public void setOmbre(Shadow ombre) {
+		this.shadow = ombre;
 	}
 
 	/**

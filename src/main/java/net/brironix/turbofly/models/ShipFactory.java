@@ -124,8 +124,8 @@ public class ShipFactory {
 		// Shadow sizes are fixed-point: 65536 equals 1.0, so 153600 is about 2.34 units.
 		shadows[0] = new Shadow(153600, 98304);
 		flashs[0] = new Flash(0, -2, -1, texFlash);
-		// Ship 1 calls clockWise on every load, whereas ship 3 calls it only on first creation.
-		ships[0].clockWise();
+		// Ship 1 calls toggleClockWise on every load, whereas ship 3 calls it only on first creation.
+		ships[0].toggleClockWise();
 		/** Ship 2 **/
 		if(!doneOnce){
 			ships[1] = new Model3D("space_frigate_5.obj", 2500, -2500, -2800, TextureUtil.loadTexture(ShipFactory.texturess[1][1]));
@@ -143,7 +143,7 @@ public class ShipFactory {
 		shadows[2] = new Shadow(134050, 98304);
 		flashs[2] = new Flash(0, -2, -1, texFlash);
 		if(!doneOnce){
-			ships[2].clockWise();
+			ships[2].toggleClockWise();
 		}
 		/** Ship 4 **/
 		if(!doneOnce){

@@ -43,7 +43,7 @@ public class SectionType extends Model3D {
                        short[] indices, int[] coords) {
 		// Vertex count is twice the point count because each profile point has two vertices.
 		super(nbPoints * 2, indices.length / 3, 0);
-		clockWise();
+		toggleClockWise();
 		this.nbPointsReal = nbPoints;
 		this.coordsX = coordsX;
 		this.coordsY = coordsY;

@@ -39,12 +39,12 @@ public class SectionTypesBuilder {
 
 		for (int i = 0; i < nbPoints; i++) {
 			// U is coordsSs/16 in 16.16 fixed point, so coordsSs 8 gives 32768, which is 0.5.
-			int v = (65536 * (coordsSs[i])) / 16;
+			int u = (65536 * (coordsSs[i])) / 16;
 			// Each point produces two vertices with the same U; V is finePositions for the first
 			// and 0 for the second.
-			coords[i * 4] = v;
+			coords[i * 4] = u;
 			coords[i * 4 + 1] = (int) (65536 * finePositions[i]);
-			coords[i * 4 + 2] = v;
+			coords[i * 4 + 2] = u;
 			coords[i * 4 + 3] = 0;
 		}
 		

@@ -53,7 +53,7 @@ public class Segment extends Model3D {
 	public Sequence sequence;
 	public Segment() {
 		super(MAX_NBPOINTS, 0, 0);
-		clockWise();
+		toggleClockWise();
 		sizeX = baseSizeX;
 		sizeZ = realSizeZ;
 		init();
@@ -79,13 +79,13 @@ public class Segment extends Model3D {
 				mVBOVertexTexBuffer.put((int) (points1[i].x));
 				mVBOVertexTexBuffer.put((int) (points1[i].y));
 				mVBOVertexTexBuffer.put((int) (points1[i].z));
-				mVBOVertexTexBuffer.put((int) (mTexBuffer.get()));
-				mVBOVertexTexBuffer.put((int) (mTexBuffer.get()));
+				mVBOVertexTexBuffer.put(mTexBuffer.get());
+				mVBOVertexTexBuffer.put(mTexBuffer.get());
 				mVBOVertexTexBuffer.put((int) (points2[i].x));
 				mVBOVertexTexBuffer.put((int) (points2[i].y));
 				mVBOVertexTexBuffer.put((int) (points2[i].z));
-				mVBOVertexTexBuffer.put((int) (mTexBuffer.get()));
-				mVBOVertexTexBuffer.put((int) (mTexBuffer.get()));
+				mVBOVertexTexBuffer.put(mTexBuffer.get());
+				mVBOVertexTexBuffer.put(mTexBuffer.get());
 			} else {
 				mVertexBuffer.put((int) (points1[i].x));
 				mVertexBuffer.put((int) (points1[i].y));
@@ -222,36 +222,36 @@ public class Segment extends Model3D {
 				} else {
 					// Interior points scale linearly across the band, e.g. with sizeN1 -3 and
 					// sizeP1 3, relX 1.5 maps to 1.5.
-					dx = relX / 6 * (sizeP1 - sizeN1) + center;
+					dx = relX / LARGEUR * (sizeP1 - sizeN1) + center;
 				}
 				// typeY picks the height rule: 1 uses an absolute world y, 10 to 12 add the d1 to
 				// d3 offsets (d4 to d6 at the end), and 5 adds the getYBase profile.
 				if (typeY[k] == 0) {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1, baseSizeY*relY, points1[k]);
-				} else if (typeY[k] == 5) {
+				} else if (typeY[k] == SectionType.YC) {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1, baseSizeY*(relY + getYBase1(relX)), points1[k]);
-				} else if (typeY[k] == 1) {
+				} else if (typeY[k] == SectionType.Y0) {
 					point1.plus(i1, dx*sizeX, points1[k]);
 					points1[k].y = baseSizeY*relY;
-				} else if (typeY[k] == 10) {
+				} else if (typeY[k] == SectionType.V0) {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1,baseSizeY*(relY + d1), points1[k]);
-				} else if (typeY[k] == 11) {
+				} else if (typeY[k] == SectionType.V1) {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1,baseSizeY*(relY + d2), points1[k]);
-				} else if (typeY[k] == 12) {
+				} else if (typeY[k] == SectionType.V2) {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1,baseSizeY*(relY + d3), points1[k]);
 				} else {
 					point1.plus(i1, dx*sizeX, points1[k]).plus(j1, baseSizeY*relY, points1[k]);
 				}
 			}
 		}
-		Vector3.product(i1, j1, k);
+		Vector3.crossProduct(i1, j1, k);
 		i1.normalize();
 		j1.normalize();
 		k.normalize();
 		// The raw direction is re-expressed in the start frame, so the segment turns relative to
 		// the previous one.
 		Vector3.vectorInBase(directionRaw.normalize(), i1, j1, k, this.direction);
-		Vector3.product(this.direction, i1, j2);
+		Vector3.crossProduct(this.direction, i1, j2);
 		j2.normalize();
 		point1.plus(this.direction, sizeZ, point2);
 		// The end point is clamped to the same height band as the start.
@@ -273,20 +273,20 @@ public class Segment extends Model3D {
 			} else if (relX >= 3) {
 				dx = relX - 3 + sizeP2;
 			} else {
-				dx = relX / 6 * (sizeP2 - sizeN2) + center;
+				dx = relX / LARGEUR * (sizeP2 - sizeN2) + center;
 			}
 			if (typeY[k] == 0) {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2, baseSizeY*relY, points2[k]);
-			} else if (typeY[k] == 5) {
+			} else if (typeY[k] == SectionType.YC) {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2, baseSizeY*(relY + getYBase2(relX)), points2[k]);
-			} else if (typeY[k] == 1) {
+			} else if (typeY[k] == SectionType.Y0) {
 				point2.plus(i2, dx*sizeX, points2[k]);
 				points2[k].y = baseSizeY*relY;
-			} else if (typeY[k] == 10) {
+			} else if (typeY[k] == SectionType.V0) {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2,baseSizeY*(relY + d4), points2[k]);
-			} else if (typeY[k] == 11) {
+			} else if (typeY[k] == SectionType.V1) {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2,baseSizeY*(relY + d5), points2[k]);
-			} else if (typeY[k] == 12) {
+			} else if (typeY[k] == SectionType.V2) {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2,baseSizeY*(relY + d6), points2[k]);
 			} else {
 				point2.plus(i2, dx*sizeX, points2[k]).plus(j2, baseSizeY*relY, points2[k]);
@@ -328,7 +328,7 @@ public class Segment extends Model3D {
 			diffAngleY -= 360;
 		while (diffAngleY <= -180)
 			diffAngleY += 360;
-		angleDiffRelatif = -(float) (Math.signum(directionRaw.x) * Math.abs(180 * Math.asin(Vector3.product(i1, i2, Vector3.tmp).lenght()) / 3.1415f));
+		angleDiffRelatif = -(float) (Math.signum(directionRaw.x) * Math.abs(180 * Math.asin(Vector3.crossProduct(i1, i2, Vector3.tmp).lenght()) / 3.1415f));
 		diffY = point2.y - point1.y;
 	}
 	public float angleDiffRelatif;
@@ -398,16 +398,16 @@ public class Segment extends Model3D {
 	/**
 	 * Recupere la taille de la section restreinte sur l'axe X, en fonction de son degre d'avancement sur l'intervalle [0 - 1]
 	 */
-	public double getSizeN(double tn1) {
-		// Linear blend from start to end width; tn1 of 0.5 gives the mean of sizeN1 and sizeN2.
-		return sizeN1 * (1 - tn1) + sizeN2 * tn1;
+	public double getSizeN(double t) {
+		// Linear blend from start to end width; t of 0.5 gives the mean of sizeN1 and sizeN2.
+		return sizeN1 * (1 - t) + sizeN2 * t;
 	}
 
 	/**
 	 * Recupere la taille de la section restreinte sur l'axe X, en fonction de son degre d'avancement sur l'intervalle [0 - 1]
 	 */
-	public double getSizeP(double tn1) {
-		return sizeP1 * (1 - tn1) + sizeP2 * tn1;
+	public double getSizeP(double t) {
+		return sizeP1 * (1 - t) + sizeP2 * t;
 	}
 
 	/**
@@ -443,8 +443,8 @@ public class Segment extends Model3D {
 	}
 
 	public void simpleTranslateToThisSegment() {
-		float[] color = { 0, 0.6f, 1, 0 };
-		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, color, 0);
+		float[] lightPosition = { 0, 0.6f, 1, 0 };
+		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, lightPosition, 0);
 		// Pushes the camera 0.8 units along z in fixed point (0.8 * 65536).
 		GLES10.glTranslatex(0, 0, (int) ((0.8 - Math.abs(0f)) * (1 << 16)));
 		GLES10.glRotatef(getAngleY(0), 1f, 0f, 0f);
@@ -457,17 +457,17 @@ public class Segment extends Model3D {
 	 * 
 	 * @param t Progression sur le segment
 	 */
-	public void translateToThisSegment(float t, float tn1, float direction, float height, double s2, float s3) {
-		float[] color = { 0, 0.6f, 1, 0 };
-		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, color, 0);
-		// The camera offset shrinks by 0.05 per unit of lateral position tn1, in either direction.
-		GLES10.glTranslatex(0, 0, (int) ((0.8 - Math.abs(0.05f * tn1)) * (1 << 16)));
-		GLES10.glRotatef(-height / 2, 0, 0, 1f);
+	public void translateToThisSegment(float t, float x, float direction, float roll, double height, float pitch) {
+		float[] lightPosition = { 0, 0.6f, 1, 0 };
+		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, lightPosition, 0);
+		// The camera offset shrinks by 0.05 per unit of lateral position x, in either direction.
+		GLES10.glTranslatex(0, 0, (int) ((0.8 - Math.abs(0.05f * x)) * (1 << 16)));
+		GLES10.glRotatef(-roll / 2, 0, 0, 1f);
 		GLES10.glRotatef(direction, 0f, 1f, 0f);
-		GLES10.glRotatef(s3, 1f, 0f, 0f);
+		GLES10.glRotatef(pitch, 1f, 0f, 0f);
 		// Rotations apply before the final translate, so the world is moved to the point on the
 		// segment and then turned about it.
 		GLES10.glRotatef(getAngle(t), 0f, 1f, 0f);
-		GLES10.glTranslatex(-getXPos(tn1, s2, t), -getYPos(tn1, s2, t), -getZPos(tn1, s2, t));
+		GLES10.glTranslatex(-getXPos(x, height, t), -getYPos(x, height, t), -getZPos(x, height, t));
 	}
 }

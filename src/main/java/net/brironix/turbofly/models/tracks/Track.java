@@ -98,8 +98,8 @@ public class Track {
       n.sizeN2 = -3;
       n.sizeP2 = 3;
     }
-    // The line's min and max are scaled by 120 * 1024, so a min of 0.5 becomes 61440.
-    n.create(currentType, p, currentDirection, decY, z, 0, 0, 0, 0, 0, 0, currentMin * 120 * 1024, currentMax * 120 * 1024,
+    // The line's min and max are scaled by Segment.baseSizeY (120 * 1024), so a min of 0.5 becomes 61440.
+    n.create(currentType, p, currentDirection, decY, z, 0, 0, 0, 0, 0, 0, currentMin * Segment.baseSizeY, currentMax * Segment.baseSizeY,
         currentSequence);
     // Pickups are placed only on the first lap; reused segments past tailleCircuit get none.
     if (z < tailleCircuit) {
@@ -162,7 +162,7 @@ public class Track {
     skybox.putTriangle(17, 19, 18);
 
     skybox.finishUp();
-    skybox.clockWise();
+    skybox.toggleClockWise();
   }
 
   public static int currentSize = 0;
