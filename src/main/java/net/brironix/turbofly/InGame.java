@@ -148,10 +148,10 @@ public class InGame extends Brironix2D3D {
 	public static boolean gameOver = false;
 	public static boolean paused = false;
 	public int gamePauseState = -1;
-	public static int missileCount = 0;
+	public static int launchCooldown = 0;
 	public static boolean canLaunch = true;
 	public boolean canUseBoost = true;
-	public int boostCount = 0;
+	public int boostCooldown = 0;
 	public boolean buyProps = false;
 	public boolean buyGold = false;
 	int wooshi = 0;
@@ -269,35 +269,35 @@ public class InGame extends Brironix2D3D {
 		int nbLine = 1;
 		int index = 0;
 		// Only two break positions fit, so the rest of a longer message stays on the third line.
-		int[] length = new int[2];
-		int curChinesePixels = 0;
+		int[] breaks = new int[2];
+		int lineWidth = 0;
 		// An empty message is one line.
 		if (!dialogMsg.equals("")) {
 			for (int i = 0; i < dialogMsg.length(); i++) {
 				char ch = dialogMsg.charAt(i);
 				if (ch <= 127) {
 					if(ch == '1') {
-						curChinesePixels += 10;
+						lineWidth += 10;
 					} else {
-						curChinesePixels += 20;
+						lineWidth += 20;
 					}
 				} else {
-					curChinesePixels += 26;
+					lineWidth += 26;
 				}
-				if (curChinesePixels >= 590 && index < length.length) {
+				if (lineWidth >= 590 && index < breaks.length) {
 					nbLine++;
 					// The break index is the character that pushed the total over 590, and it
 					// starts the next line because drawDialogContent uses it as an exclusive
 					// substring end.
-					length[index] = i;
+					breaks[index] = i;
 					index++;
-					curChinesePixels = 0;
+					lineWidth = 0;
 				}
 			}
 		}
 		dialogData[0] = nbLine;
-		dialogData[1] = length[0];
-		dialogData[2] = length[1];
+		dialogData[1] = breaks[0];
+		dialogData[2] = breaks[1];
 		// Half the rendered width is stored only for single-line messages; drawDialogContent
 		// uses it to centre that line.
 		if (nbLine == 1) {
@@ -328,7 +328,7 @@ public class InGame extends Brironix2D3D {
 			case ACTION_DIALOG_BACK_MENU:
 				paused = false;
 				if (TurboFlyGLSurface.menu != null) {
-					TurboFlyGLSurface.state = 3;
+					TurboFlyGLSurface.state = TurboFlyGLSurface.MENU;
 					TurboFlyGLSurface.menu.load();
 				}
 				showDialog = false;
@@ -442,7 +442,7 @@ public class InGame extends Brironix2D3D {
 			return;
 		}
 		// Le vaisseau est trop usé : il est détruit
-		if (Ship.shipWearDegree[vaisseau] >= 500 && state != LOSE) {
+		if (Ship.shipWearDegree[vaisseau] >= Ship.MAX_WEAR_DEGREE && state != LOSE) {
 			state = LOSE;
 			gameOver = true;
 			hasShipDestoryed = true;
@@ -458,7 +458,7 @@ public class InGame extends Brironix2D3D {
 		// The rebuy dialog waits until the explosion animation has cleared drawExplosion1.
 		if (hasShipDestoryed && !player.drawExplosion1) {
 			hasShipDestoryed = false;
-			makeDialog("飞机损毁严重，已无法继续比赛，是否重新解锁这架飞机重新加入比赛？", 4);
+			makeDialog("飞机损毁严重，已无法继续比赛，是否重新解锁这架飞机重新加入比赛？", ACTION_DIALOG_BACK_MENU);
 		}
 		// Outside LOSE the pitch input is always replaced by 90.
 		thetaX = (state==LOSE)?thetaX:90.0f;
@@ -519,7 +519,7 @@ public class InGame extends Brironix2D3D {
 			if (mode == INFINITE) {
 				// In INFINITE mode speed creeps up slowly and life regenerates up to a cap of 10.
 				// Life below zero ends the run; damage is applied elsewhere.
-				player.params[3] += 0.0005 * delta;
+				player.params[Ship.VMAX] += 0.0005 * delta;
 				player.vieRestante += 0.1 * delta;
 				player.vieRestante = Math.min(player.vieRestante, 10);
 				if (player.vieRestante < 0) {
@@ -629,7 +629,7 @@ public class InGame extends Brironix2D3D {
 		if ((player.isOn(Track.boost[0]) || player.isOn(Track.boost[1]) || player
 				.isOn(Track.boost[2]))) {
 			// Son du boost
-			player.vzb = 0.7f + player.params[3];
+			player.vzb = 0.7f + player.params[Ship.VMAX];
 			if (mustDo(4, 500)) acc.play(1.0f);
 		}
 
@@ -638,7 +638,7 @@ public class InGame extends Brironix2D3D {
 		for (int i = 0; i < nbEnnemis; i++) {
 			ennemis[i].doPhysics(0, thetaX, -5 * ennemis[i].x, delta);
 			if (ennemis[i].isOn(Track.boost[0]) || ennemis[i].isOn(Track.boost[1]) || ennemis[i].isOn(Track.boost[2]))
-				ennemis[i].vzb = 0.9f + ennemis[i].params[3];
+				ennemis[i].vzb = 0.9f + ennemis[i].params[Ship.VMAX];
 			if (ennemis[i].vzb > 1.2f * player.vzb
 					&& ennemis[i].z >= (player.z - 2)
 					&& ennemis[i].z <= (player.z + 3) && mustDo(9, 500))
@@ -656,8 +656,7 @@ public class InGame extends Brironix2D3D {
 		}
 
 		for (int i = 0; i < nbEnnemis; i++) {
-			boolean c = ennemis[i].collide(player);
-			if (c) {
+			if (ennemis[i].collide(player)) {
 				BrironixTools.vibrate();
 			}
 		}
@@ -770,7 +769,7 @@ public class InGame extends Brironix2D3D {
 		}
 
 		// TURN LEFT OR RIGHT
-		if ((player.hasWeapon == 0)
+		if ((player.hasWeapon == Ship.NONE)
 				|| (((controlMode == 1) && (!TurboFlyHDActivity.blackberry))
 						|| !(x > 640) || !(y > 176) || !(y < 304))
 						&& ((controlMode != 1) || TurboFlyHDActivity.blackberry
@@ -854,7 +853,7 @@ public class InGame extends Brironix2D3D {
 						&& scoreInfini > Tracks.lvlScore[Tracks.currentLvl]) {
 					TurboFlyGLSurface.doWinLose();
 				} else if (TurboFlyGLSurface.menu != null) {
-					TurboFlyGLSurface.state = 3;
+					TurboFlyGLSurface.state = TurboFlyGLSurface.MENU;
 					TurboFlyGLSurface.menu.load();
 				}
 			} else if (x > 472 && x < 640 && y > 241 && y < 296) {
@@ -923,7 +922,7 @@ public class InGame extends Brironix2D3D {
 				}
 			} else if ((x > 687) && (x < 800) && (y > 81) && (y < 181)) {
 				// Msl Ous Boost
-				if (player.hasWeapon != 0) {
+				if (player.hasWeapon != Ship.NONE) {
 					player.launchWeapon();
 					if (player.hasWeapon == Ship.MISSILE1
 							|| player.hasWeapon == Ship.MISSILE2) {
@@ -1035,16 +1034,16 @@ public class InGame extends Brironix2D3D {
 			return;
 		}
 		if (!canLaunch) {
-			missileCount++;
-			if (missileCount > 30) {
-				missileCount = 0;
+			launchCooldown++;
+			if (launchCooldown > 30) {
+				launchCooldown = 0;
 				canLaunch = true;
 			}
 		}
 		if (!canUseBoost) {
-			boostCount++;
-			if (boostCount > 30) {
-				boostCount = 0;
+			boostCooldown++;
+			if (boostCooldown > 30) {
+				boostCooldown = 0;
 				canUseBoost = true;
 			}
 		}
@@ -1107,8 +1106,8 @@ public class InGame extends Brironix2D3D {
 					player.angle - help, -player.angleZ / 3.0f,
 					-player.yb + 0.55f * decY, angleY);
 		}
-		float[] lightColor = { 1, 0.25f, 0.3f, 0 };
-		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, lightColor, 0);
+		float[] lightPosition = { 1, 0.25f, 0.3f, 0 };
+		GLES10.glLightfv(GLES10.GL_LIGHT0, GLES10.GL_POSITION, lightPosition, 0);
 
 		player.angleY = angleY;
 		int z = player.z;
@@ -1317,7 +1316,7 @@ public class InGame extends Brironix2D3D {
 			// additive-style blending and faded by how far over the base the speed is. Each cross
 			// is moved and then has its transform undone, so the matrix stays balanced with no
 			// push or pop.
-			if ((player.vzb > player.params[3]) && !finished && !paused) {
+			if ((player.vzb > player.params[Ship.VMAX]) && !finished && !paused) {
 				setMatrix3D();
 				GLES10.glDisable(GLES10.GL_FOG);
 				GLES10.glBlendFunc(GLES10.GL_ONE, GLES10.GL_ONE_MINUS_SRC_ALPHA);
@@ -1341,7 +1340,7 @@ public class InGame extends Brironix2D3D {
 					float opacity = Math.min(
 							Math.max((1700 + yCrosses[cr]) / 1700, 0), 0.8f);
 					opacity *= Math
-							.max(0, Math.min(1, 0.5f * (0.25f + (player.vzb - player.params[3]))));
+							.max(0, Math.min(1, 0.5f * (0.25f + (player.vzb - player.params[Ship.VMAX]))));
 					GLES10.glColor4f(opacity, opacity, opacity, opacity);
 					cross[cr].draw(xCrosses[cr] - 400, yCrosses[cr] - 240);
 					yCrosses[cr] += 1 * (60.0 + cr) * delta
@@ -1497,7 +1496,7 @@ public class InGame extends Brironix2D3D {
 	}
 
 	/**
-	 * Four bytes hold one RGB pixel read back by makeBuffer; the byte order is set to native in
+	 * Four bytes hold one RGB pixel read back by readPixelRed; the byte order is set to native in
 	 * surfaceCreated.
 	 */
 	ByteBuffer PixelBuffer = ByteBuffer.allocateDirect(4);
@@ -1507,14 +1506,13 @@ public class InGame extends Brironix2D3D {
 	 * up from the bottom. Only the first byte (red) is returned, as a signed Java byte, so values
 	 * above 127 come back negative.
 	 */
-	public int makeBuffer(int x, int y) {
+	public int readPixelRed(int x, int y) {
 		PixelBuffer.position(0);
 		GLES10.glReadPixels(x, 480 - y, 1, 1, GLES10.GL_RGB,
 				GLES10.GL_UNSIGNED_BYTE, PixelBuffer);
 		byte[] mPixelComponents = new byte[4];
 		PixelBuffer.get(mPixelComponents);
-		int color = mPixelComponents[0];
-		return color;
+		return mPixelComponents[0];
 	}
 
 	public void makeDialog(String msg, int action) {
@@ -1540,8 +1538,8 @@ public class InGame extends Brironix2D3D {
 			s.missile = ShipFactory.makeShip(5);
 			s.missileobj = s.missile;
 			s.mine = ShipFactory.makeShip(6);
-			s.missile.params[3] = 1.4f + player.params[3];
-			s.mine.params[3] = 0;
+			s.missile.params[Ship.VMAX] = 1.4f + player.params[Ship.VMAX];
+			s.mine.params[Ship.VMAX] = 0;
 			s.setZ(s.z);
 		}
 
@@ -1631,37 +1629,36 @@ public class InGame extends Brironix2D3D {
 		// Création des *ding** je suis une bille!
 		player = ShipFactory.makeShip(vaisseau);
 
-		// A refitted ship gets a 6% bonus on params 1, 3 and 4.
+		// A refitted ship gets a 6% bonus on VMAX, ACCELERATION and MANIABILITE_RETOUR_ANGLE.
 		if (Ship.shipRefit[vaisseau] == 1) {
-			player.params[3] *= 1.06f;
-			player.params[4] *= 1.06f;
-			player.params[1] *= 1.06f;
+			player.params[Ship.VMAX] *= 1.06f;
+			player.params[Ship.ACCELERATION] *= 1.06f;
+			player.params[Ship.MANIABILITE_RETOUR_ANGLE] *= 1.06f;
 		}
 		player.isPlayer = true;
 		player.x = 1;
 		player.setZ(1);
 		if (mode == InGame.INFINITE) {
-			player.params[3] = 1.4f;
+			player.params[Ship.VMAX] = 1.4f;
 			player.x = 0;
 		}
 		player.vieRestante = 10;
 
 		System.out.println("puis les ennemis aussi");
-		// mode 1 is PURSUIT. Its single enemy starts ahead at z 6, and uses hull 3 instead of 2
+		// Its single PURSUIT enemy starts ahead at z 6, and uses hull 3 instead of 2
 		// when the player flies ship 2.
-		if (mode == 1) {
+		if (mode == PURSUIT) {
 			for (int i = 0; i < nbEnnemis; i++) {
-				int j = 2 + (vaisseau == 2 ? 1 : 0);
-				ennemis[i] = ShipFactory.makeShip(j);
+				ennemis[i] = ShipFactory.makeShip(2 + (vaisseau == 2 ? 1 : 0));
 				ennemis[i].x = -1;
-				ennemis[i].params[2] = 1.2f;
-				ennemis[i].params[1] = 0.2f;
+				ennemis[i].params[Ship.MANIABILITE_RETOUR_POS] = 1.2f;
+				ennemis[i].params[Ship.MANIABILITE_RETOUR_ANGLE] = 0.2f;
 				if (Tracks.mode == 0) {
-					ennemis[i].params[3] = (float) (ShipFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][3] * Tracks.lvlSpeed[Tracks.currentLvl] + 0.01f * i);
+					ennemis[i].params[Ship.VMAX] = (float) (ShipFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][Ship.VMAX] * Tracks.lvlSpeed[Tracks.currentLvl] + 0.01f * i);
 				} else {
-					ennemis[i].params[3] = player.params[3] * (1.02f + 0.01f * i);
+					ennemis[i].params[Ship.VMAX] = player.params[Ship.VMAX] * (1.02f + 0.01f * i);
 				}
-				ennemis[i].params[4] = player.params[4] * (1.21f + 0.2f * i);
+				ennemis[i].params[Ship.ACCELERATION] = player.params[Ship.ACCELERATION] * (1.21f + 0.2f * i);
 				ennemis[i].setZ((i * 2 + 6));
 				concurrents[i] = ennemis[i];
 			}
@@ -1669,14 +1666,14 @@ public class InGame extends Brironix2D3D {
 			for (int i = 0; i < nbEnnemis; i++) {
 				ennemis[i] = ShipFactory.makeShip(i % 5);
 				ennemis[i].x = (i % 2) * 4 - 2;
-				ennemis[i].params[2] = 1.2f;
-				ennemis[i].params[1] = 0.2f;
+				ennemis[i].params[Ship.MANIABILITE_RETOUR_POS] = 1.2f;
+				ennemis[i].params[Ship.MANIABILITE_RETOUR_ANGLE] = 0.2f;
 				if (Tracks.mode == 0) {
-					ennemis[i].params[3] = (float) (0.96 * ShipFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][3] * Tracks.lvlSpeed[Tracks.currentLvl]) + 0.007f * i;
+					ennemis[i].params[Ship.VMAX] = (float) (0.96 * ShipFactory.defaultParams[Tracks.lvlBaseship[Tracks.currentLvl]][Ship.VMAX] * Tracks.lvlSpeed[Tracks.currentLvl]) + 0.007f * i;
 				} else {
-					ennemis[i].params[3] = 1.0f * player.params[3] + 0.007f * i;
+					ennemis[i].params[Ship.VMAX] = 1.0f * player.params[Ship.VMAX] + 0.007f * i;
 				}
-				ennemis[i].params[4] = player.params[4] * (1.2f + 0.2f * i);
+				ennemis[i].params[Ship.ACCELERATION] = player.params[Ship.ACCELERATION] * (1.2f + 0.2f * i);
 				// NORMAL enemies start staggered at z 3, 5, 7 and so on, alternating between x -2
 				// and x 2. Each one is slightly faster than the one before.
 				ennemis[i].setZ(((i) * 2 + 3));
@@ -1688,8 +1685,8 @@ public class InGame extends Brironix2D3D {
 			s.missile = ShipFactory.makeShip(5);
 			s.missileobj = s.missile;
 			s.mine = ShipFactory.makeShip(6);
-			s.missile.params[3] = 1.4f + player.params[3];
-			s.mine.params[3] = 0;
+			s.missile.params[Ship.VMAX] = 1.4f + player.params[Ship.VMAX];
+			s.mine.params[Ship.VMAX] = 0;
 			s.yb = (float) (0.05f + Math.random() / 10.0);
 		}
 
@@ -1784,8 +1781,8 @@ public class InGame extends Brironix2D3D {
 		}
 		// Camera pulls back in proportion to effacc, which builds while speed is 0.2 above base
 		// and decays otherwise. The translations are in 16.16 fixed point; 65536 equals 1.0.
-		if (player.vzb > 0.2f + player.params[3]) {
-			effacc += 0.3 * (player.vzb + 0.5f - player.params[3] - effacc)
+		if (player.vzb > 0.2f + player.params[Ship.VMAX]) {
+			effacc += 0.3 * (player.vzb + 0.5f - player.params[Ship.VMAX] - effacc)
 					* delta;
 		} else {
 			effacc -= 0.6 * effacc * delta;

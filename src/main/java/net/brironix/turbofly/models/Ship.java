@@ -535,7 +535,7 @@ public class Ship extends ObjectOnTrack {
 							}
 							if(missile.type == MISSILE1 || missile.type == MISSILE2){
 								InGame.canLaunch = true;
-								InGame.missileCount = 0;
+								InGame.launchCooldown = 0;
 							}
 						}
 					}
